@@ -1,0 +1,956 @@
+package com.g.bratanix.applist;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.g.bratanix.config.SdkConfig;
+import com.g.bratanix.util.CursorUtil;
+import com.g.bratanix.util.ReflectUtil;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Method;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.json.JSONObject;
+
+public final class DeviceInfo {
+    private static String[] qemuPipePaths = {"/dev/socket/qemud", "/dev/qemu_pipe"};
+
+    public static String getDeviceId2(final Context context) {
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            final String deviceId = telephonyManager.getDeviceId();
+            if (!TextUtils.isEmpty((CharSequence)deviceId)) {
+                final int countZeros = countZeros(deviceId);
+                if (!deviceId.contains("*") && countZeros != deviceId.length()) {
+                    return deviceId;
+                }
+            }
+            return "";
+        }
+        catch (Throwable t) {
+            return "";
+        }
+    }
+    
+    public static String getDeviceIdOrRandom(final Context context) {
+        String s;
+        if (TextUtils.isEmpty((CharSequence)(s = getDeviceId2(context)))) {
+            s = UUID.randomUUID().toString();
+        }
+        return s;
+    }
+
+    public static String getSubscriberId(final Context context) {
+        String subscriberId = "";
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            if (telephonyManager == null) {
+                return subscriberId;
+            }
+            subscriberId = telephonyManager.getSubscriberId();
+            if (!TextUtils.isEmpty((CharSequence)subscriberId) && countZeros(subscriberId) != subscriberId.length()) {
+                return subscriberId;
+            }
+            return subscriberId;
+        }
+        catch (Throwable t) {
+            return subscriberId;
+        }
+    }
+    
+    public static String getSimSerialNumber(final Context context) {
+        String simSerialNumber = "";
+        try {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            if (telephonyManager == null) {
+                return simSerialNumber;
+            }
+            simSerialNumber = telephonyManager.getSimSerialNumber();
+            if (!TextUtils.isEmpty((CharSequence)simSerialNumber) && countZeros(simSerialNumber) != simSerialNumber.length()) {
+                return simSerialNumber;
+            }
+            return simSerialNumber;
+        }
+        catch (Throwable t) {
+            return simSerialNumber;
+        }
+    }
+
+    public static String getAndroidId(final Context context) {
+        String string = "";
+        if (context == null) {
+            return string;
+        }
+        String string2 = "";
+        try {
+            string2 = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            return string2;
+        }
+        catch (Throwable t) {
+            string2 = string;
+            return string2;
+        }
+    }
+
+    public static String getAndroidIdOrRandom(final Context context) {
+        String s;
+        if (TextUtils.isEmpty((CharSequence)(s = getAndroidId(context)))) {
+            s = UUID.randomUUID().toString();
+        }
+        return s;
+    }
+    
+    public static String getMacAddress2(final Context context) {
+        try {
+            if (Build.VERSION.SDK_INT >= 23) {
+                for (final NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                    if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
+                        final byte[] hardwareAddress = networkInterface.getHardwareAddress();
+                        if (hardwareAddress == null) {
+                            return "";
+                        }
+                        final StringBuilder sb = new StringBuilder();
+                        for (final byte b : hardwareAddress) {
+                            sb.append(String.format("%02x:", b));
+                        }
+                        if (sb.length() > 0) {
+                            sb.deleteCharAt(sb.length() - 1);
+                        }
+                        return sb.toString();
+                    }
+                }
+            }
+            else {
+                return ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress().toLowerCase();
+            }
+        }
+        catch (Throwable t) {}
+        return "00:00:00:00:00:00";
+    }
+
+    public static String getCpuAbi() {
+        String string = "";
+        try {
+            final StringBuilder sb = new StringBuilder();
+            sb.append(Build.CPU_ABI);
+            sb.append(",");
+            sb.append(Build.CPU_ABI2);
+            string = sb.toString().replace("[", "").replace("]", "");
+            return string;
+        }
+        catch (Throwable t) {
+            string = "";
+            return string;
+        }
+    }
+
+    private static int countZeros(final String s) {
+        int n = 0;
+        for (int i = 0; i < s.length(); ++i) {
+            if (s.charAt(i) == '0') {
+                ++n;
+            }
+        }
+        return n;
+    }
+    
+    public static String getBluetoothName() {
+        String name = "";
+        try {
+            final Context appContext = SdkConfig.getAppContext();
+            BluetoothAdapter bluetoothAdapter = null;
+            if (PermissionUtil.hasPermission(appContext, "android.permission.BLUETOOTH")) {
+                bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            }
+            if (bluetoothAdapter != null) {
+                name = bluetoothAdapter.getName();
+            }
+            return name;
+        }
+        catch (Throwable t) {
+            return name;
+        }
+    }
+
+    public static String getAdvertisingId(final Context context) {
+        String advertisingIdString = "";
+        try {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                return advertisingIdString;
+            }
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
+            final Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
+            intent.setPackage("com.google.android.gms");
+            final AdServiceConnection adServiceConnection = new AdServiceConnection();
+            if (context.bindService(intent, (ServiceConnection)adServiceConnection, 1)) {
+                try {
+                    final AdServiceConnection adServiceConnection2 = adServiceConnection;
+                    if (adServiceConnection2.connected) {
+                        throw new IllegalStateException();
+                    }
+                    adServiceConnection2.connected = true;
+                    final IBinder binder = adServiceConnection2.binderQueue.take();
+                    advertisingIdString = new AdvertisingIdBinder(binder).getAdvertisingIdString();
+                }
+                catch (Throwable t) {
+                    context.unbindService((ServiceConnection)adServiceConnection);
+                    return advertisingIdString;
+                }
+                context.unbindService((ServiceConnection)adServiceConnection);
+            }
+            return advertisingIdString;
+        }
+        catch (Throwable t2) {
+            return advertisingIdString;
+        }
+    }
+
+    public static String getDeviceIdSlot0(Context context) {
+        return (String)invokeTelephonyMethod(0, "getDeviceId", context);
+    }
+
+    public static String getDeviceIdSlot1(Context context) {
+        return (String)invokeTelephonyMethod(1, "getDeviceId", context);
+    }
+
+    public static String getSubscriberIdForSlot(int i, Context context) {
+        return (String)invokeTelephonyMethod(i, "getSubscriberId", context);
+    }
+
+    public static String getSimSerialForSlot(int i, Context context) {
+        return (String)invokeTelephonyMethod(i, "getSimSerialNumber", context);
+    }
+
+    public static int getSimSubscriptionId(int i, Context app) {
+        int i2;
+        Uri parse = Uri.parse("content://telephony/siminfo");
+        Cursor cursor = null;
+        ContentResolver contentResolver = app.getContentResolver();
+        try {
+            cursor = contentResolver.query(parse, new String[]{"_id", "sim_id"}, "sim_id = ?", new String[]{String.valueOf(i)}, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                i2 = -1;
+            } else {
+                i2 = cursor.getInt(cursor.getColumnIndex("_id"));
+            }
+        } catch (Throwable th) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            return -1;
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return i2;
+    }
+
+    private static Object invokeTelephonyMethod(int simId, String methodName, Context context) {
+        Object simInvoke = "";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            if (Build.VERSION.SDK_INT >= 21) {
+                Method method = telephonyManager.getClass().getMethod(methodName, findMethodParameterTypes(methodName));
+                if (simId >= 0) {
+                    simInvoke = method.invoke(telephonyManager, simId);
+                }
+            }
+        } catch (Throwable th) {
+        }
+        return simInvoke;
+    }
+
+    private static Class[] findMethodParameterTypes(String methodName) {
+        Class[] classes = null;
+        try {
+            Method[] declaredMethods = TelephonyManager.class.getDeclaredMethods();
+            for (int i = 0; i < declaredMethods.length; i++) {
+                if (methodName.equals(declaredMethods[i].getName())) {
+                    classes = declaredMethods[i].getParameterTypes();
+                    if (classes.length > 0) {
+                        new StringBuilder().append(classes.length);
+                        return classes;
+                    }
+                }
+            }
+            return classes;
+        } catch (Throwable th) {
+            return classes;
+        }
+    }
+    
+    public static boolean isXposedInstalled(final Context context) {
+        try {
+            for (final PackageInfo packageInfo : getInstalledPackages2(context, 128)) {
+                if ("de.robv.android.xposed.installer".equals(packageInfo.packageName) || "com.saurik.substrate".equals(packageInfo.packageName)) {
+                    return true;
+                }
+                final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+                if (applicationInfo.enabled && applicationInfo.metaData != null && applicationInfo.metaData.containsKey("xposedmodule")) {
+                    return true;
+                }
+            }
+            try {
+                ClassLoader.getSystemClassLoader().loadClass("de.robv.android.xposed.XposedHelpers");
+                return true;
+            }
+            catch (Throwable t) {
+                try {
+                    throw new Exception("blah");
+                }
+                catch (Exception ex) {
+                    for (final StackTraceElement stackTraceElement : ex.getStackTrace()) {
+                        if (stackTraceElement.getClassName().equals("de.robv.android.xposed.XposedBridge") && stackTraceElement.getMethodName().equals("main")) {
+                            return true;
+                        }
+                        if (stackTraceElement.getClassName().equals("de.robv.android.xposed.XposedBridge") && stackTraceElement.getMethodName().equals("handleHookedMethod")) {
+                            return true;
+                        }
+                    }
+                    final StringWriter stringWriter = new StringWriter();
+                    final PrintWriter printWriter = new PrintWriter(stringWriter, true);
+                    ex.printStackTrace(printWriter);
+                    printWriter.flush();
+                    stringWriter.flush();
+                    if (stringWriter.toString().contains("xposed")) {
+                        return true;
+                    }
+                    final HashSet<String> set = new HashSet<String>();
+                    // 检查本进程映射的 .so/.jar 中是否有 Substrate 或 Xposed
+                    final String string = "/proc/" + android.os.Process.myPid() + "/maps";
+                    final FileReader fileReader = new FileReader(string);
+                    final BufferedReader bufferedReader = new BufferedReader(fileReader);
+                    try {
+                        String line;
+                        while ((line = bufferedReader.readLine()) != null) {
+                            if (line.endsWith(".so") || line.endsWith(".jar")) {
+                                set.add(line.substring(line.lastIndexOf(" ") + 1));
+                            }
+                        }
+                        for (final String path : set) {
+                            if (path.contains("com.saurik.substrate")) {
+                                fileReader.close();
+                                bufferedReader.close();
+                                return true;
+                            }
+                            if (path.contains("XposedBridge.jar")) {
+                                fileReader.close();
+                                bufferedReader.close();
+                                return true;
+                            }
+                        }
+                    }
+                    catch (Throwable t2) {
+                        fileReader.close();
+                        bufferedReader.close();
+                        return false;
+                    }
+                    fileReader.close();
+                    bufferedReader.close();
+                    return false;
+                }
+            }
+        }
+        catch (Throwable t3) {
+            return false;
+        }
+    }
+    
+    public static boolean isRooted() {
+        boolean b = false;
+        try {
+            if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+                b = true;
+                while (true) {
+                    return b;
+                }
+            }
+            final String[] array2;
+            final String[] array = array2 = new String[9];
+            array[0] = "/system/app/Superuser.apk";
+            array[1] = "/sbin/su";
+            array[2] = "/system/bin/su";
+            array[3] = "/system/xbin/su";
+            array[4] = "/data/local/xbin/su";
+            array[5] = "/data/local/bin/su";
+            array[6] = "/system/sd/xbin/su";
+            array[7] = "/system/bin/failsafe/su";
+            array[8] = "/data/local/su";
+            for (int length = array2.length, i = 0; i < length; ++i) {
+                if (new File(array2[i]).exists()) {
+                    b = true;
+                    break;
+                }
+            }
+            if (!b && !canExecuteSu()) {
+                b = false;
+                return b;
+            }
+            b = true;
+            return b;
+        }
+        catch (Throwable t) {
+            return false;
+        }
+    }
+    
+    private static boolean canExecuteSu() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
+        while (true) {
+            try {
+                process = Runtime.getRuntime().exec(new String[] { "/system/xbin/which", "su" });
+                bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                if (TextUtils.isEmpty((CharSequence)bufferedReader.readLine())) {
+                    if (process != null) {
+                        try {
+                            process.destroy();
+                        }
+                        catch (Throwable t) {}
+                    }
+                    if (bufferedReader == null) {
+                        return false;
+                    }
+                    try {
+                        bufferedReader.close();
+                        return false;
+                    }
+                    catch (Throwable t2) {
+                        return false;
+                    }
+                }
+            }
+            catch (Throwable t12) {
+                if (process != null) {
+                    try {
+                        process.destroy();
+                    }
+                    catch (Throwable t3) {}
+                }
+                if (bufferedReader == null) {
+                    return false;
+                }
+                try {
+                    bufferedReader.close();
+                    return false;
+                }
+                catch (Throwable t4) {
+                    return false;
+                }
+            }
+            if (process != null) {
+                try {
+                    process.destroy();
+                }
+                catch (Throwable t5) {}
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                    return true;
+                }
+                catch (Throwable t6) {
+                    return true;
+                }
+            }
+            return true;
+        }
+    }
+    
+    public static String getWifiBssid(final Context context) {
+        try {
+            return ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getBSSID();
+        }
+        catch (Throwable t) {
+            return "";
+        }
+    }
+    
+    private static List<PackageInfo> getInstalledPackages2(final Context context, final int n) {
+        if (!SdkConfig.isReadAppList()) {
+            return Collections.emptyList();
+        }
+        try {
+            return context.getPackageManager().getInstalledPackages(n);
+        }
+        catch (Throwable t) {
+            return Collections.emptyList();
+        }
+    }
+    
+    public static boolean isMobileDataEnabled(final Context context) {
+        try {
+            final Method declaredMethod = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled", (Class<?>[])new Class[0]);
+            declaredMethod.setAccessible(true);
+            return (boolean)declaredMethod.invoke((ConnectivityManager)context.getSystemService("connectivity"), new Object[0]);
+        }
+        catch (Throwable t) {
+            return false;
+        }
+    }
+
+    public static boolean isAirplaneModeOn(Context app) {
+        try {
+            if (Settings.System.getInt(app.getApplicationContext().getContentResolver(), "airplane_mode_on", 0) == 1) {
+                return true;
+            }
+            return false;
+        } catch (Throwable th) {
+            return false;
+        }
+    }
+
+    public static int getActiveNetworkType(Context context) {
+        int i = -1;
+        try {
+            if (context == null) {
+                return -1;
+            }
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            if (!(activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || activeNetworkInfo == null)) {
+                i = activeNetworkInfo.getType();
+            }
+            return i;
+        } catch (Throwable th) {
+            return -1;
+        }
+    }
+
+    public static String getLocalIpAddress() {
+        String str = "";
+        try {
+            Enumeration enumInterface = NetworkInterface.getNetworkInterfaces();
+            while (enumInterface.hasMoreElements()) {
+                Enumeration enumIPAddress = ((NetworkInterface) enumInterface.nextElement()).getInetAddresses();
+                while (enumIPAddress.hasMoreElements()) {
+                    InetAddress self = (InetAddress) enumIPAddress.nextElement();
+                    if (!self.isLoopbackAddress() && (self instanceof Inet4Address)) {
+                        return self.getHostAddress().toString();
+                    }
+                }
+            }
+            return str;
+        } catch (Throwable th) {
+            return "";
+        }
+    }
+
+    public static String getImeiCompat(Context context) {
+        String imei;
+        if (Build.VERSION.SDK_INT >= 28) {
+            return getDeviceId2(context);
+        }
+        try {
+            imei = getImeiFromPhoneService(context);
+            if (TextUtils.isEmpty(imei)) {
+                imei = getImeiFromSubInfoService(context);
+            }
+            if (TextUtils.isEmpty(imei) || imei.contains("*") || countZeros(imei) == imei.length()) {
+                return "";
+            }
+            return imei;
+        } catch (Throwable th) {
+            return "";
+        }
+    }
+
+    private static String getImeiFromPhoneService(Context context) {
+        String transactedValue = "";
+        try {
+            IBinder binder = ReflectUtil.getServiceBinder("phone");
+            Object replaceForString = ReflectUtil.castToInterface(binder, "com.android.internal.telephony.ITelephony$Stub");
+            transactedValue = (String) ReflectUtil.invokeMethod(replaceForString, "getDeviceId", context.getPackageName());
+            if (TextUtils.isEmpty(transactedValue)) {
+                transactedValue = (String) ReflectUtil.invokeMethod(replaceForString, "getDeviceId");
+            }
+        } catch (Throwable th) {
+        }
+        return transactedValue;
+    }
+
+    private static String getImeiFromSubInfoService(Context context) {
+        String transactedValue = "";
+        try {
+            IBinder binder = ReflectUtil.getServiceBinder("iphonesubinfo");
+            Object replaceForString = ReflectUtil.castToInterface(binder, "com.android.internal.telephony.IPhoneSubInfo$Stub");
+            transactedValue = (String) ReflectUtil.invokeMethod(replaceForString, "getDeviceId", context.getPackageName());
+            if (TextUtils.isEmpty(transactedValue)) {
+                transactedValue = (String) ReflectUtil.invokeMethod(replaceForString, "getDeviceId");
+                return transactedValue;
+            }
+            return transactedValue;
+        } catch (Throwable th) {
+            return transactedValue;
+        }
+    }
+
+    public static String getDeviceIdCompat(Context context) {
+        String deviceId;
+        if (Build.VERSION.SDK_INT >= 28) {
+            return getDeviceId2(context);
+        }
+        try {
+            deviceId = getImeiFromBinder(context);
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = getImeiSubInfoFromBinder(context);
+            }
+            if (TextUtils.isEmpty(deviceId) || deviceId.contains("*") || countZeros(deviceId) == deviceId.length()) {
+                return "";
+            }
+        } catch (Throwable th) {
+            deviceId = "";
+        }
+        return deviceId;
+    }
+
+    private static String getImeiFromBinder(Context context) {
+        String transactedValue = "";
+        try {
+            IBinder b = ReflectUtil.getServiceBinder("phone");
+            Object replaceForString = ReflectUtil.castToInterface(b, "com.android.internal.telephony.ITelephony$Stub");
+            transactedValue = ReflectUtil.transactForString(b, replaceForString, "getDeviceId", context.getPackageName());
+            if (TextUtils.isEmpty(transactedValue)) {
+                transactedValue = ReflectUtil.transactForString(b, replaceForString, "getDeviceId");
+                return transactedValue;
+            }
+            return transactedValue;
+        } catch (Throwable th) {
+            return transactedValue;
+        }
+    }
+
+    private static String getImeiSubInfoFromBinder(Context context) {
+        String transactedValue = "";
+        try {
+            IBinder binder = ReflectUtil.getServiceBinder("iphonesubinfo");
+            Object replaceForString = ReflectUtil.castToInterface(binder, "com.android.internal.telephony.IPhoneSubInfo$Stub");
+            transactedValue = ReflectUtil.transactForString(binder, replaceForString, "getDeviceId", context.getPackageName());
+            if (TextUtils.isEmpty(transactedValue)) {
+                transactedValue = ReflectUtil.transactForString(binder, replaceForString, "getDeviceId");
+                return transactedValue;
+            }
+            return transactedValue;
+        } catch (Throwable th) {
+            return transactedValue;
+        }
+    }
+
+    public static JSONObject buildSystemPropertiesJson(){
+        JSONObject result = new JSONObject();
+        try {
+            //通过反射调用系统隐藏的方法
+            Class<?> proClass = Class.forName("android.os.SystemProperties");
+            Method method = proClass.getMethod("get", String.class);
+            method.setAccessible(true);
+
+            // baseband
+            String baseband = (String) method.invoke(null, "gsm.version.baseband");
+            result.put("baseband", baseband);
+            if (TextUtils.isEmpty(baseband) || baseband.contains("1.0.0.0")) {
+
+            }
+            // board
+            String board = (String) method.invoke(null, "ro.product.board");
+            result.put("board", board);
+            if(TextUtils.isEmpty(board) || board.contains("android") || board.contains("goldfish")){
+
+            }
+            // platform
+            String platform = (String) method.invoke(null, "ro.board.platform");
+            result.put("platform", platform);
+            if(TextUtils.isEmpty(platform) || platform.contains("android")){
+
+            }
+            // flavor
+            String flavor = (String) method.invoke(null, "ro.build.flavor");
+            result.put("flavor", flavor);
+            if(TextUtils.isEmpty(flavor) || flavor.contains("vbox") || platform.contains("sdk_gphone")){
+
+            }
+
+            // cgroup : 读取文件 /proc/self/cgroup
+            String cgroup = execShellCommand("cat /proc/self/cgroup");
+            result.put("cgroup", cgroup);
+            if(TextUtils.isEmpty(cgroup)){
+
+            }
+        } catch (Throwable e) {
+
+        }
+        return result;
+    }
+
+    /**
+     * 执行命令并且输出结果
+     */
+    public static String execShellCommand(String command) {
+        String result = null;
+        Process process = null;
+        BufferedOutputStream dos = null;
+        BufferedInputStream dis = null;
+        try {
+
+            process = Runtime.getRuntime().exec("sh");
+            dos = new BufferedOutputStream(process.getOutputStream());
+            dis = new BufferedInputStream(process.getInputStream());
+            dos.write(command.getBytes());
+            dos.write("\n".getBytes());
+            dos.flush();
+            dos.close();
+            process.waitFor();
+            result = readStream(dis);
+        } catch (Throwable e) {
+        } finally {
+            CursorUtil.closeQuietly(dos);
+            CursorUtil.closeQuietly(dis);
+            if (process != null) {
+                process.destroy();
+            }
+        }
+        return result;
+    }
+
+    private static String readStream(BufferedInputStream is) {
+        byte[] buffer = new byte[512];
+        StringBuilder sb = new StringBuilder();
+        int len = 0;
+        try {
+            do {
+                len = is.read(buffer);
+                if (len > 0) {
+                    sb.append(new String(buffer, 0, len));
+                }
+
+            } while (len >= 512);
+        } catch (Throwable e) {
+        }
+        return sb.toString();
+    }
+
+    public static String readCpuInfo(){
+        try {
+            String[] args = { "/system/bin/cat", "/proc/cpuinfo" };
+            ProcessBuilder cmd = new ProcessBuilder(args);
+
+            Process process = cmd.start();
+            StringBuffer sb = new StringBuffer();
+            String readLine = "";
+            BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+            while ((readLine = responseReader.readLine()) != null) {
+                sb.append(readLine);
+            }
+            responseReader.close();
+            return sb.toString().toLowerCase();
+        } catch (Throwable e) {
+
+        }
+        return "";
+    }
+
+    public static JSONObject getCpuVendorInfo(){
+        JSONObject result = new JSONObject();
+        try {
+            String cpuinfo = readCpuInfo();
+            result.put("containIntel", cpuinfo.contains("intel"));
+            result.put("containAmd", cpuinfo.contains("amd"));
+        } catch (Throwable e) {
+
+        }
+        return result;
+    }
+
+    public static JSONObject getBluetoothInfo(){
+
+        JSONObject result = new JSONObject();
+        try {
+            BluetoothAdapter bluetoothAdapter = null;
+            final Context appContext = SdkConfig.getAppContext();
+            if (PermissionUtil.hasPermission(appContext, "android.permission.BLUETOOTH")) {
+                bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            }
+            if (bluetoothAdapter == null) {
+                result.put("enable", false);
+                result.put("name", "");
+                result.put("address", "");
+            } else {
+                result.put("enable", true);
+                result.put("name", bluetoothAdapter.getName());
+                result.put("address", bluetoothAdapter.getAddress());
+            }
+        } catch (Throwable e) {
+
+        }
+        return result;
+    }
+
+    public static JSONObject getDeviceInfoJson(final Context context) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("level0", getDeviceId2(context));
+            result.put("level1", getImeiCompat(context));
+            result.put("level2", getDeviceIdCompat(context));
+        } catch (Throwable e) {
+        }
+        return result;
+    }
+
+    /**
+     * 获取非系统应用
+     */
+    public static List<PackageInfo> getNonSystemPackages(final Context context) {
+        final ArrayList<PackageInfo> list = new ArrayList<PackageInfo>();
+        try {
+            for (final PackageInfo packageInfo : getInstalledPackages2(context, 64)) {
+                if ((packageInfo.applicationInfo.flags & 0x1) == 0x0) {
+                    list.add(packageInfo);
+                }
+            }
+        }
+        catch (Throwable t) {}
+        return list;
+    }
+
+    /**
+     * 获取安装包集合
+     */
+    public static List<String> getInstalledPackageNames(Context context) {
+        List<String> result = new ArrayList<>();
+        try {
+            for (String packageName : AppListCache.getTopAppList()) {
+                PackageInfo packageInfo = getPackageInfoOrNull(packageName, context);
+                if(packageInfo != null && (packageInfo.applicationInfo.flags & 1) == 0){
+                    result.add(packageInfo.packageName);
+                }
+            }
+        } catch (Throwable th) {
+        }
+        return result;
+    }
+
+    private static PackageInfo getPackageInfoOrNull(String packageName, Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    /**
+     * 非系统应用个数 >= 5，或列表中的应用全部是已安装的非系统应用时返回 true
+     */
+    public static boolean hasSuspiciousPackages(final Context context) {
+        if (!SdkConfig.isReadAppList()) {
+            return false;
+        }
+
+        final List<PackageInfo> nonSystemPackages = getNonSystemPackages(context);
+        if (nonSystemPackages.size() >= 5) {
+            return true;
+        }
+
+        List<String> topPackages = getInstalledPackageNames(context);
+
+        List<String> nonSystemPackageNames = new ArrayList<>();
+        for (PackageInfo packageInfo : nonSystemPackages) {
+            nonSystemPackageNames.add(packageInfo.packageName);
+        }
+        if (topPackages.size() > nonSystemPackageNames.size()) {
+            return false;
+        } else {
+            for (String packageName : topPackages) {
+                if (!nonSystemPackageNames.contains(packageName)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+    
+    private static final class AdServiceConnection implements ServiceConnection
+    {
+        final LinkedBlockingQueue<IBinder> binderQueue;
+        boolean connected;
+        
+        private AdServiceConnection() {
+            this.connected = false;
+            this.binderQueue = new LinkedBlockingQueue<IBinder>(1);
+        }
+        
+        public final void onServiceConnected(final ComponentName componentName, final IBinder binder) {
+            try {
+                this.binderQueue.put(binder);
+            }
+            catch (Throwable t) {}
+        }
+        
+        public final void onServiceDisconnected(final ComponentName componentName) {
+        }
+    }
+    
+    private static final class AdvertisingIdBinder implements IInterface
+    {
+        private IBinder remote;
+        
+        public AdvertisingIdBinder(final IBinder remote) {
+            this.remote = remote;
+        }
+        
+        public final IBinder asBinder() {
+            return this.remote;
+        }
+        
+        public final String getAdvertisingIdString() {
+            final Parcel obtain = Parcel.obtain();
+            final Parcel obtain2 = Parcel.obtain();
+            try {
+                obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                this.remote.transact(1, obtain, obtain2, 0);
+                obtain2.readException();
+                return obtain2.readString();
+            }
+            catch (Throwable t) {
+                return null;
+            }
+            finally {
+                obtain2.recycle();
+                obtain.recycle();
+            }
+        }
+    }
+}

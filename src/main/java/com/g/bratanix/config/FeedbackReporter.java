@@ -1,0 +1,17 @@
+package com.g.bratanix.config;
+
+import com.g.bratanix.cache.CacheManager;
+import com.g.bratanix.event.ReportEvent;
+
+public final class FeedbackReporter {
+	public static void reportFeedback(String action) {
+		ReportEvent event = new ReportEvent();
+		event.action = "feedback";
+		event.actionId = action;
+		event.appid = SdkConfig.getAppId();
+		event.ext = null;
+		event.ts = String.valueOf(System.currentTimeMillis());
+		new StringBuilder("feedback:").append(event.toJson().toString());
+		CacheManager.getInstance().getValueStore().put(event.ts, event.toJson().toString());
+	}
+}

@@ -1,0 +1,25 @@
+package com.g.bratanix.util;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * Reads the system build.prop properties.
+ */
+public final class BuildPropReader {
+    private final Properties properties;
+
+    BuildPropReader() throws IOException {
+        properties = new Properties();
+        properties.load(new FileInputStream(new File(Environment.getRootDirectory(),
+                "build.prop")));
+    }
+
+    public final String getProperty(final String key) {
+        return properties.getProperty(key, null);
+    }
+}
