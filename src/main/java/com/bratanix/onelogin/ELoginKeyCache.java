@@ -21,7 +21,7 @@ public class ELoginKeyCache {
     public static String keyPartA, keyPartB, keyPartC, keyPartD, keyPartE,
             keyPartF, keyPartG, keyPartH, keyPartI, keyPartJ;
 
-    private boolean loaded;
+    public boolean loaded;
 
     public int retryCount;
 

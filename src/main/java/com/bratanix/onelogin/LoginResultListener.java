@@ -2,7 +2,7 @@ package com.bratanix.onelogin;
 
 import com.g.bratanix.CallBackWrapper;
 import com.g.bratanix.core.AuthManager;
-import com.g.bratanix.core.NRequestRegisterDelayedCallBack;
+import com.g.bratanix.core.TokenUploadCallback;
 import com.g.bratanix.stat.ServiceRecorder;
 import com.g.bratanix.util.LogUtil;
 import com.geetest.onelogin.listener.AbstractOneLoginListener;
@@ -10,8 +10,8 @@ import com.geetest.onelogin.listener.AbstractOneLoginListener;
 import org.json.JSONObject;
 
 /**
- * Handles the login result; on 200 the token and process id go to a delayed register request
- * instead of straight to the caller.
+ * Handles the login result; on 200 the token and process id are uploaded once registration is
+ * ensured, instead of going straight to the caller.
  */
 public final class LoginResultListener implements AbstractOneLoginListener {
 
@@ -47,8 +47,8 @@ public final class LoginResultListener implements AbstractOneLoginListener {
                 AuthManager authManager = AuthManager.getInstance();
                 // The same wrapper is passed twice to the register callback.
                 CallBackWrapper wrappedCallBack = new CallBackWrapper(callBack);
-                authManager.requestRegisterDelayed(
-                        new NRequestRegisterDelayedCallBack(authManager, wrappedCallBack, result, wrappedCallBack));
+                authManager.runWhenReady(
+                        new TokenUploadCallback(authManager, wrappedCallBack, result, wrappedCallBack));
             } else {
                 // 处理错误
                 OneLoginManager.putServiceErrorData(jsonObject, "errorCode");

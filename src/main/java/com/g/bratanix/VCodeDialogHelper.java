@@ -14,8 +14,8 @@ import com.g.bratanix.core.AuthManager;
 import com.g.bratanix.applist.DeviceInfo;
 import com.g.bratanix.jsbridge.BridgeHandler;
 import com.g.bratanix.jsbridge.BridgeWebView;
-import com.g.bratanix.jsbridge.CallBackFunction;
-import com.g.bratanix.jsbridge.DefaultHandler;
+import com.g.bratanix.jsbridge.ResponseCallback;
+import com.g.bratanix.jsbridge.DefaultBridgeHandler;
 import com.g.bratanix.util.LoadingDialog;
 
 import java.util.Calendar;
@@ -100,15 +100,15 @@ public class VCodeDialogHelper {
                 this.setContentView(R.layout.dialog);
                 BridgeWebView wb = findViewById(R.id.webview);
                 wb.setBackgroundColor(0);
-                wb.setDefaultHandler(new DefaultHandler());
+                wb.setDefaultHandler(new DefaultBridgeHandler());
                 //接收Js返回JAVA的数据
                 wb.registerHandler("getVCode", new BridgeHandler() {
                     @Override
-                    public final void handle(String data, CallBackFunction function) {
+                    public final void handle(String data, ResponseCallback function) {
                         try {
                             if (!TextUtils.isEmpty(pendingVCode)) {
                                 //数据回调给前端
-                                function.onCallBack(pendingVCode);
+                                function.onResponse(pendingVCode);
                                 //只回传一次
                                 pendingVCode = "";
                             }
@@ -120,7 +120,7 @@ public class VCodeDialogHelper {
                 });
                 wb.registerHandler("ready", new BridgeHandler() {
                     @Override
-                    public final void handle(String data, CallBackFunction function) {
+                    public final void handle(String data, ResponseCallback function) {
                         try {
                             if (callBack != null)
                                 callBack.onPicReady(GYResponse.obtain(true, 10016, "动画验证码准备工作完成"));
@@ -139,14 +139,14 @@ public class VCodeDialogHelper {
 
                 wb.registerHandler("startCatchSensor", new BridgeHandler() {
                     @Override
-                    public final void handle(String data, CallBackFunction function) {
+                    public final void handle(String data, ResponseCallback function) {
                         try {
                             JSONObject json = new JSONObject(data);
                             int time = json.optInt("time");
                             AuthManager.getInstance().startCatchSensor(time);
                             JSONObject result = new JSONObject();
                             result.put("success", "true");
-                            function.onCallBack(result.toString());
+                            function.onResponse(result.toString());
                         } catch (Exception e) {
                             e.toString();
 
@@ -155,7 +155,7 @@ public class VCodeDialogHelper {
                                 JSONObject json = new JSONObject();
                                 json.put("success", "false");
                                 json.put("message", e.toString());
-                                function.onCallBack(json.toString());
+                                function.onResponse(json.toString());
                             } catch (Exception exception) {
                                 exception.toString();
                             }
@@ -165,9 +165,9 @@ public class VCodeDialogHelper {
                 });
                 wb.registerHandler("getSensorInfo", new BridgeHandler() {
                     @Override
-                    public final void handle(String data, CallBackFunction function) {
+                    public final void handle(String data, ResponseCallback function) {
                         try {
-                            function.onCallBack(AuthManager.getInstance().getSensorData());
+                            function.onResponse(AuthManager.getInstance().getSensorData());
                         } catch (Exception exception) {
                             exception.toString();
                         }
@@ -176,13 +176,13 @@ public class VCodeDialogHelper {
                 });
                 wb.registerHandler("getBaseInfo", new BridgeHandler() {
                     @Override
-                    public final void handle(String data, CallBackFunction function) {
+                    public final void handle(String data, ResponseCallback function) {
                         try {
                             JSONObject json = new JSONObject();
                             json.put("gyuid", SdkConfig.getGyuid());
                             json.put("businessId", SdkConfig.getSecretKey());
                             json.put("appid", SdkConfig.getAppId());
-                            function.onCallBack(json.toString());
+                            function.onResponse(json.toString());
                         } catch (Exception exception) {
                             exception.toString();
                         }
@@ -191,7 +191,7 @@ public class VCodeDialogHelper {
                 });
                 wb.registerHandler("vertifyComplete", new BridgeHandler() {
                     @Override
-                    public final void handle(String data, CallBackFunction function) {
+                    public final void handle(String data, ResponseCallback function) {
                         try {
                             JSONObject json = new JSONObject(data);
                             int result = json.optInt("result", -1);
@@ -221,7 +221,7 @@ public class VCodeDialogHelper {
 
                 wb.registerHandler("cancel", new BridgeHandler() {
                     @Override
-                    public final void handle(String data, CallBackFunction function) {
+                    public final void handle(String data, ResponseCallback function) {
                         try {
                             if (null == verifyDialog) {
                                 return;

@@ -1,5 +1,7 @@
 package com.g.bratanix.applist;
 
+import com.g.bratanix.util.CodecUtil;
+
 import android.os.Build;
 
 import java.security.NoSuchAlgorithmException;
@@ -30,7 +32,7 @@ public final class CryptoUtil {
                 enCodeFormat = deriveSeedKey(key.getBytes());
             }
 
-            byte[] toEncrypt = ByteCodec.encode(data.getBytes());
+            byte[] toEncrypt = CodecUtil.gzipCompress(data.getBytes());
 
             SecretKeySpec secretKeySpec = new SecretKeySpec(enCodeFormat, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -66,7 +68,7 @@ public final class CryptoUtil {
             SecretKeySpec secretKeySpec = new SecretKeySpec(enCodeFormat, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
-            bytes = ByteCodec.decode(cipher.doFinal(sSrcByteArr));
+            bytes = CodecUtil.gzipDecompress(cipher.doFinal(sSrcByteArr));
         } catch (Exception e) {
         }
         return new String(bytes);

@@ -1,5 +1,7 @@
 package com.g.bratanix.applist;
 
+import com.g.bratanix.util.CursorUtil;
+
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
@@ -136,7 +138,7 @@ public class DeviceIdReader {
             } catch (IOException e) {
                 return null;
             } finally {
-                IoUtils.closeQuietly(fin);
+                CursorUtil.closeQuietly(fin);
             }
         }
         return content;
@@ -161,7 +163,7 @@ public class DeviceIdReader {
             // A corrupt or non-gzip payload gives null instead of throwing.
             return null;
         } finally {
-            IoUtils.closeQuietly(in);
+            CursorUtil.closeQuietly(in);
         }
     }
 }

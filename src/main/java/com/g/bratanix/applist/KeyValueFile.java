@@ -1,5 +1,7 @@
 package com.g.bratanix.applist;
 
+import com.g.bratanix.util.CursorUtil;
+
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -67,7 +69,7 @@ public final class KeyValueFile {
             throw new RuntimeException("IOException occurred. ", e);
         } finally {
             // close and release stream
-            IoUtils.closeQuietly(writer);
+            CursorUtil.closeQuietly(writer);
         }
     }
 
@@ -114,7 +116,7 @@ public final class KeyValueFile {
             return params;
         } finally {
             // close and release stream
-            IoUtils.closeQuietly(reader);
+            CursorUtil.closeQuietly(reader);
         }
     }
 }

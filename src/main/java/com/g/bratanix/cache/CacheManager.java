@@ -1,5 +1,8 @@
 package com.g.bratanix.cache;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.g.bratanix.config.SdkConfig;
 
 /**
@@ -13,6 +16,8 @@ public class CacheManager {
     private ConfigStore configStore;
     private TokenStore sessionStore;
     private ValueStore valueStore;
+    /** Records kept for this process only. */
+    private final Map<String, String> store = new ConcurrentHashMap<>();
 
     /**
      * Builds every store up front. The ConfigStore constructor may seed table r, so the
@@ -54,6 +59,10 @@ public class CacheManager {
             sessionStore = new TokenStore(getDbHelper());
         }
         return sessionStore;
+    }
+
+    public final Map<String, String> getStore() {
+        return store;
     }
 
     public final ValueStore getValueStore() {

@@ -105,7 +105,7 @@ public final class ConfigStore extends BaseStore {
         } catch (Exception ignored) {
             ignored.toString();
         } finally {
-            CursorUtil.close(cursor);
+            CursorUtil.closeQuietly(cursor);
         }
         return v;
     }
@@ -150,7 +150,7 @@ public final class ConfigStore extends BaseStore {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtil.close(cursor);
+            CursorUtil.closeQuietly(cursor);
         }
         return configStore;
     }

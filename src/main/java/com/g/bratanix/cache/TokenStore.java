@@ -57,7 +57,7 @@ public final class TokenStore extends BaseStore {
         } catch (Exception ignored) {
             ignored.toString();
         } finally {
-            CursorUtil.close(cursor);
+            CursorUtil.closeQuietly(cursor);
         }
         return session;
     }

@@ -49,7 +49,7 @@ public final class ValueStore extends BaseStore {
             }
         } catch (Exception ignored) {
         } finally {
-            CursorUtil.close(cursor);
+            CursorUtil.closeQuietly(cursor);
         }
         return list;
     }

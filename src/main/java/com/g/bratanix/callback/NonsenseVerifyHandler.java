@@ -60,7 +60,7 @@ public final class NonsenseVerifyHandler extends ResultCallback {
                     public void run() {
                         try {
                             // The dialog receives the raw data string and the same listener.
-                            listener.dialogHelper.showDialog(activity, resp.data, listener);
+                            listener.dialogHelper.showVerifyCode(activity, resp.data, listener);
                         } catch (Exception e) {
                             if (listener != null) {
                                 listener.notifyFailed(10008, "未知错误");

@@ -49,8 +49,8 @@ public final class RegisterHandler extends ResultCallback {
                 LogUtil.log("register info success");
 
                 // first successful registration is dispatched only once
-                if (!SdkConfig.isRegistered()) {
-                    // This runs only while isRegistered() is false; markStarted() follows, so it
+                if (!SdkConfig.isRegisterDone()) {
+                    // This runs only while isRegisterDone() is false; markStarted() follows, so it
                     // happens at most once for that state.
                     ResponseDispatcher.getInstance();
                     ResponseDispatcher.sendFailure(29003, "");

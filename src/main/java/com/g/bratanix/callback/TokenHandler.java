@@ -49,8 +49,8 @@ public final class TokenHandler extends ResultCallback {
                         JSONObject loginResult = new JSONObject();
                         loginResult.put("a", phoneNumber);
                         loginResult.put("c", token);
-                        loginResult.put("b", DeviceInfo.getIdentity(SdkConfig.getAppContext()));
-                        loginResult.put("d", keyCache.state);
+                        loginResult.put("b", SdkConfig.getPrimaryStore().deviceId);
+                        loginResult.put("d", keyCache.loaded);
                         // The same record is written to the in-memory store and to DbStore; a
                         // failure in either is ignored and does not block the success report.
                         CacheManager.getInstance().getStore().put("eLoginResult", loginResult.toString());

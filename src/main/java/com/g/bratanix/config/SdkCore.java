@@ -8,9 +8,11 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.bratanix.onelogin.OneLoginManager;
 import com.g.bratanix.GYEventHandler;
 import com.g.bratanix.GYManager;
 import com.g.bratanix.GYResponse;
+import com.g.bratanix.bus.EventBus;
 import com.g.bratanix.cache.CacheManager;
 import com.g.bratanix.config2.ConfigRequester;
 import com.g.bratanix.core.AuthManager;
@@ -20,7 +22,7 @@ import com.g.bratanix.http.HttpClient;
 import com.g.bratanix.receiver.CidReceiver;
 import com.g.bratanix.util.CodecUtil;
 import com.g.bratanix.util.LogUtil;
-import com.g.bratanix.util.ManifestUtil;
+import com.g.bratanix.util.ChannelUtil;
 import com.getui.gtc.GtcManager;
 import com.getui.gtc.GtcService;
 
@@ -46,8 +48,26 @@ public class SdkCore {
         return instance;
     }
 
+    /**
+     * The app's init: keeps the context and event handler, reads the app id from the manifest and
+     * lets ResponseDispatcher hear the events; in the main process it also starts the push parts
+     * and the init thread.
+     */
+    public void init(Context context, GYEventHandler handler) {
+        SdkConfig.setAppContext(context);
+        SdkConfig.setEventHandler(handler);
+        SdkConfig.setAppId(getAppIdFromMeta());
+        EventBus.getInstance().register(ResponseDispatcher.getInstance());
+        if (!isMainProcess(SdkConfig.getAppContext())) {
+            return;
+        }
+        initGtc();
+        registerPushReceiver(SdkConfig.getAppContext());
+        new InitThread().start();
+    }
+
     public static void setLogEnabled(boolean enable) {
-        SdkConfig.setSecondaryEnabled(enable);
+        SdkConfig.setEnabled(enable);
     }
 
     public static String getAppId() {
@@ -71,7 +91,7 @@ public class SdkCore {
     public static boolean initGtc() {
         try {
             Class.forName("com.getui.gtc.GtcManager");
-            if(ManifestUtil.hasComponent(SdkConfig.getAppContext(), "com.getui.gtc.GtcService")) {
+            if(ChannelUtil.hasService(SdkConfig.getAppContext(), "com.getui.gtc.GtcService")) {
                 Intent intent = new Intent();
                 intent.setAction("com.getui.action.initialize.gy");
                 intent.setClass(SdkConfig.getAppContext(), GtcService.class);
@@ -102,6 +122,7 @@ public class SdkCore {
                     }
                 }
                 SdkConfig.markInitDone();
+                OneLoginManager.LoginManagerHolder.getInstance().initialized = true;
 
                 AuthManager.getInstance().doRegisterDevice();
 
@@ -195,7 +216,7 @@ public class SdkCore {
 
     public static void registerPushReceiver(Context c) {
         try {
-            String pushAppId = ManifestUtil.getMetaData(c, "PUSH_APPID");
+            String pushAppId = ChannelUtil.getMetaDataString(c, "PUSH_APPID");
             if (!TextUtils.isEmpty(pushAppId)) {
                 c.registerReceiver(new CidReceiver(), new IntentFilter("com.igexin.sdk.action." + pushAppId));
             }
@@ -207,9 +228,9 @@ public class SdkCore {
 
 
     public static String getAppIdFromMeta() {
-        String result = ManifestUtil.getMetaData(SdkConfig.getAppContext(), "GY_APPID");
+        String result = ChannelUtil.getMetaDataString(SdkConfig.getAppContext(), "GY_APPID");
         if (TextUtils.isEmpty(result)) {
-            result = ManifestUtil.getMetaData(SdkConfig.getAppContext(), "PUSH_APPID");
+            result = ChannelUtil.getMetaDataString(SdkConfig.getAppContext(), "PUSH_APPID");
         }
 
         return result;

@@ -9,16 +9,16 @@ import android.hardware.SensorManager;
 import android.text.TextUtils;
 
 import com.g.bratanix.CallBackWrapper;
-import com.g.bratanix.CaptchaCallBackWrapper;
 import com.g.bratanix.CheckBuilder;
 import com.g.bratanix.FetchCallback;
+import com.g.bratanix.DialogCallBack;
 import com.g.bratanix.GYManager;
 import com.g.bratanix.GYResponse;
 import com.g.bratanix.GyCallBack;
 import com.g.bratanix.cache.CacheManager;
 import com.g.bratanix.config.FeedbackReporter;
 import com.g.bratanix.config.SdkConfig;
-import com.g.bratanix.core.callback.CaptchaCheckHandler;
+import com.g.bratanix.callback.NonsenseVerifyHandler;
 import com.g.bratanix.callback.RegisterHandler;
 import com.g.bratanix.callback.RiskCheckHandler;
 import com.g.bratanix.callback.SmsVerifyHandler;
@@ -30,13 +30,12 @@ import com.g.bratanix.core.model.RegisterRequest;
 import com.g.bratanix.core.model.SmsVerifyRequest;
 import com.g.bratanix.core.model.VerifyRequest;
 import com.g.bratanix.d.sensor.CollectorManager;
-import com.g.bratanix.device.sensor.CollectorStartTask;
+import com.g.bratanix.d.sensor.CollectorStartTask;
 import com.g.bratanix.d.sensor.KeyStore;
 import com.g.bratanix.d.sensor.SensorChecker;
-import com.g.bratanix.device.sensor.SensorScheduleTask;
-import com.g.bratanix.net.HttpClient;
-import com.g.bratanix.net.ResultCallback;
-import com.g.bratanix.net.executor.TaskExecutor;
+import com.g.bratanix.d.sensor.ReadyTask;
+import com.g.bratanix.http.HttpClient;
+import com.g.bratanix.http.ResultCallback;
 import com.g.bratanix.sms.SmsVerifyManager;
 import com.g.bratanix.util.CodecUtil;
 import com.g.bratanix.util.DateUtil;
@@ -179,8 +178,8 @@ public class AuthManager {
         ResultCallback realCb =
             new ResultCallback() {
               @Override
-              public void onSuccess(String gyuid) {
-                if (callback != null) callback.onSuccess(gyuid);
+              public void onResponse(String gyuid) {
+                if (callback != null) callback.onResponse(gyuid);
 
                 // 注册成功后，延迟执行注册
                 requestRegisterDelayed(null);
@@ -188,13 +187,13 @@ public class AuthManager {
               }
 
               @Override
-              public void onFailed(int code) {
-                if (callback != null) callback.onFailed(code);
+              public void onHttpError(int code) {
+                if (callback != null) callback.onHttpError(code);
               }
 
               @Override
-              public void onError(Exception e) {
-                if (callback != null) callback.onError(e);
+              public void onException(Exception e) {
+                if (callback != null) callback.onException(e);
               }
             };
         try {
@@ -302,13 +301,13 @@ public class AuthManager {
       Context appContext = SdkConfig.getAppContext();
       // If the checker is not initialized yet, it is initialized now and collection starts 600 ms
       // later on its timer.
-      if (SensorChecker.Holder.getInstance().initialized) {
+      if (SensorChecker.SingletonHolder.getInstance().ready) {
         collectorManager.collect(appContext);
       } else {
-        SensorChecker sensorChecker = SensorChecker.Holder.getInstance();
+        SensorChecker sensorChecker = SensorChecker.SingletonHolder.getInstance();
         CollectorStartTask startTask = new CollectorStartTask(collectorManager, appContext);
-        sensorChecker.init(appContext);
-        SensorScheduleTask scheduleTask = new SensorScheduleTask(sensorChecker, startTask);
+        sensorChecker.startSensors(appContext);
+        ReadyTask scheduleTask = new ReadyTask(sensorChecker, startTask);
         sensorChecker.timer.schedule(scheduleTask, 600L);
       }
       TimerTask task =
@@ -350,9 +349,9 @@ public class AuthManager {
                     .post(buildUrl("/v2/gy/register"), registerRequest.toJson().getBytes(), callback);
 
               } catch (Exception e) {
-                // Only build or serialize failures reach onError here. Network results go through
+                // Only build or serialize failures reach onException here. Network results go through
                 // the post callback.
-                if (callback != null) callback.onError(e);
+                if (callback != null) callback.onException(e);
               }
             }
           };
@@ -395,6 +394,31 @@ public class AuthManager {
     }
   }
 
+  /** Tries of ReconnectTask so far. */
+  int counter = 0;
+
+  private static final long RECONNECT_PERIOD = 10000L;
+
+  /**
+   * Registers the device, then ReconnectTask repeats the registration on timer until a gyuid is
+   * held or five tries are spent.
+   */
+  public void doRegisterDevice() {
+    registerDevice(new RegisterHandler());
+    cancelTimer();
+    counter = 0;
+    timer = new Timer();
+    timer.schedule(new ReconnectTask(this), RECONNECT_PERIOD, RECONNECT_PERIOD);
+  }
+
+  /** Collects sensor samples for the captcha page for time ms. */
+  public void startCatchSensor(int time) {
+    SensorManager sensorManager =
+        (SensorManager) SdkConfig.getAppContext().getSystemService(Context.SENSOR_SERVICE);
+    registerSensors(sensorManager, SensorManager.SENSOR_DELAY_GAME);
+    new Timer().schedule(new SensorUnregisterTask(this, sensorManager), time);
+  }
+
   /**
    * Runs after registration is ensured. Failures before the request go to callback.onFailed
    * through CallbackWrapper.
@@ -426,10 +450,10 @@ public class AuthManager {
                             // sent.
                             ext.put(
                                 "umcPN",
-                                CodecUtil.encode(
-                                    SsoConfigStore.getConfig(SdkConfig.getAppContext(), "securityphone")
+                                CodecUtil.md5(
+                                    SsoConfigStore.getConfigValue(SdkConfig.getAppContext(), "securityphone")
                                         .replaceAll("\\D", "")));
-                            ext.put("umcIMSI", SsoConfigStore.getConfig(SdkConfig.getAppContext(), "preimsi"));
+                            ext.put("umcIMSI", SsoConfigStore.getConfigValue(SdkConfig.getAppContext(), "preimsi"));
                           } catch (Exception e) {
                             e.toString();
                           }
@@ -484,7 +508,7 @@ public class AuthManager {
 
   public void verifySms(
       final String processId, final String token, final String phone, final CallBackWrapper callback) {
-    runWhenReady(new VerifySmsCallback(this, callback, processId, token, phone, callback));
+    runWhenReady(new SmsVerifyCallback(this, callback, processId, token, phone, callback));
   }
 
   void requestSmsVerify(
@@ -503,9 +527,9 @@ public class AuthManager {
                 String gyuid = SdkConfig.getGyuid();
                 SmsVerifyRequest smsVerifyRequest = new SmsVerifyRequest();
                 smsVerifyRequest.smsCode = smsCode;
-                smsVerifyRequest.phone = phone;
+                smsVerifyRequest.phoneNumber = phone;
                 smsVerifyRequest.gyuid = gyuid;
-                smsVerifyRequest.processId = processId;
+                smsVerifyRequest.srcType = processId;
                 smsVerifyRequest.deviceInfo = deviceInfo;
                 smsVerifyRequest.setTimestamp(System.currentTimeMillis());
                 HttpClient.getInstance()
@@ -522,7 +546,7 @@ public class AuthManager {
       final String token,
       final String phone,
       final Activity activity,
-      final CaptchaCallBackWrapper callback) {
+      final DialogCallBack callback) {
     FeedbackReporter.reportFeedback("10200");
     HttpClient.getInstance()
         .execute(
@@ -549,7 +573,7 @@ public class AuthManager {
                       .post(
                           buildUrl("/v2/gy/non_sense_captcha/check"),
                           captchaRequest.toJson().getBytes("UTF-8"),
-                          new CaptchaCheckHandler(activity, callback));
+                          new NonsenseVerifyHandler(activity, callback));
                 } catch (Exception e) {
                   e.toString();
                   callback.notifyFailed(10006, "网络请求异常");
@@ -664,7 +688,7 @@ public class AuthManager {
 
   public void prepareSdk(final GyCallBack uiCallback) {
     CallBackWrapper callback = new CallBackWrapper(uiCallback);
-    runWhenReady(new PrepareCallback(this, callback, callback));
+    runWhenReady(new MenuKeyCallback(this, callback, callback));
   }
 
   // 准备sdk，注册
@@ -673,7 +697,7 @@ public class AuthManager {
     if (!TextUtils.isEmpty(SdkConfig.getGyuid())) {
       callback.onSuccess(null);
     } else {
-      TaskExecutor.getInstance()
+      HttpClient.getInstance()
           .execute(
               new Runnable() {
 
@@ -709,8 +733,8 @@ public class AuthManager {
                         .post(buildUrl("/v2/gy/register"), registerRequest.toJson().getBytes(), realCb);
 
                   } catch (Exception e) {
-                    // realCb is never null here; build failures go to its onError.
-                    if (realCb != null) realCb.onError(e);
+                    // realCb is never null here; build failures go to its onException.
+                    if (realCb != null) realCb.onException(e);
                   }
                 }
               });

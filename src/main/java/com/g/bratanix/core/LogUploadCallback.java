@@ -6,7 +6,7 @@ import com.g.bratanix.cache.CacheManager;
 import com.g.bratanix.callback.ResetHandler;
 import com.g.bratanix.config.SdkConfig;
 import com.g.bratanix.core.model.LogUploadRequest;
-import com.g.bratanix.net.HttpClient;
+import com.g.bratanix.http.HttpClient;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.g.bratanix.callback.OperatorKeysHandler;
 import com.g.bratanix.config.SdkConfig;
 import com.g.bratanix.core.model.DeviceInfo;
 import com.g.bratanix.core.model.MenuKeyRequest;
-import com.g.bratanix.net.HttpClient;
+import com.g.bratanix.http.HttpClient;
 
 /**
  * 获取 menukey 的回调

@@ -26,7 +26,7 @@ final class SmsVerifyCallback extends AuthManager.CallbackWrapper {
 
     @Override
     public void onSuccess(GYResponse o) {
-        authManager.verifySms(smsCode, srcType, gyuid, verifyCallBack);
+        authManager.requestSmsVerify(smsCode, srcType, gyuid, verifyCallBack);
     }
 
 }

@@ -6,7 +6,7 @@ import com.g.bratanix.config.SdkConfig;
 import com.g.bratanix.callback.TokenHandler;
 import com.g.bratanix.core.model.DeviceInfo;
 import com.g.bratanix.core.model.EcountRequest;
-import com.g.bratanix.net.HttpClient;
+import com.g.bratanix.http.HttpClient;
 
 import org.json.JSONObject;
 

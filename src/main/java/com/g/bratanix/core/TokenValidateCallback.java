@@ -6,7 +6,7 @@ import com.g.bratanix.config.SdkConfig;
 import com.g.bratanix.callback.SimpleResultHandler;
 import com.g.bratanix.core.model.DeviceInfo;
 import com.g.bratanix.core.model.TokenRequest;
-import com.g.bratanix.net.HttpClient;
+import com.g.bratanix.http.HttpClient;
 
 /**
  * Sends a token validation request after registration is ensured. Pre-request failures go to the

@@ -31,6 +31,6 @@ public final class VerifyWithDialogCallback extends AuthManager.CallbackWrapper 
 
     @Override
     public void onSuccess(GYResponse o) {
-        authManager.verifyAndShowDialog(smsCode, srcType, gyuid, activity, dialogCallBack);
+        authManager.checkCaptcha(smsCode, srcType, gyuid, activity, dialogCallBack);
     }
 }

@@ -6,10 +6,10 @@ import com.g.bratanix.config.SdkConfig;
 
 public final class LogUtil {
     public static String TAG = "BRATANIX";
-    public static boolean debugEnabled = false;
+    public static boolean debug = false;
 
-    public static void logInfo(final String text) {
-        if (SdkConfig.isSecondaryEnabled()) {
+    public static void log(final String text) {
+        if (SdkConfig.isEnabled()) {
             Log.i("bratanix", text);
         }
     }

@@ -117,7 +117,7 @@ public final class ReflectUtil {
       // The code is read from the stub's "TRANSACTION_" + methodName constant. Flag 0 makes a
       // blocking call that waits for the reply.
       binder.transact(TransactionHelper
-              .getTransactionCode(interfaceAsInterface,
+              .readIntField(interfaceAsInterface,
                   "TRANSACTION_" + methodName),
           data, reply, 0);
       // Rethrows an exception reported by the remote side. It is caught below and "" is returned.

@@ -1,5 +1,7 @@
 package com.g.bratanix.d.sensor;
 
+import com.g.bratanix.device.DbStore;
+
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -129,7 +131,7 @@ public final class SensorChecker {
                             sensorManager.unregisterListener(listener);
                             state.done = true;
                             sensorStates.add(state);
-                            DataStore.getInstance(context).sensorJson = getSensorStatesJson();
+                            DbStore.getInstance(context).sensorJson = getSensorStatesJson();
                         } catch (Exception e) {
                         }
                     }
