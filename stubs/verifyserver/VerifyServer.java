@@ -12,6 +12,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +36,9 @@ import org.json.JSONObject;
 public final class VerifyServer {
     static final String SMS_TEMPLATE = "验证码[:：]?(\\d{6})";
     private static final int SMS_LIMIT = 3;
+    private static final Set<String> DEVICE_PATHS = new HashSet<>(Arrays.asList("/v2/gy/verify", "/v2/gy/sms_verify",
+            "/v2/gy/non_sense_captcha/check", "/v1/gy/ct_login/get_menukey", "/v1/gy/ct_login/token_upload",
+            "/v1/gy/ct_login/token_validate", "/v2/gy/log"));
 
     private final HttpServer server;
     private final Map<String, String> deviceOfGyuid = new ConcurrentHashMap<>();
@@ -121,6 +127,9 @@ public final class VerifyServer {
                 break;
         }
         String gyuid = request.optString("gyuid", "");
+        if (!DEVICE_PATHS.contains(path)) {
+            return null;
+        }
         if (!deviceOfGyuid.containsKey(gyuid)) {
             return result(40009, "gyuid unknown", null);
         }
@@ -137,14 +146,12 @@ public final class VerifyServer {
                 return tokenUpload(request, gyuid);
             case "/v1/gy/ct_login/token_validate":
                 return tokenValidate(request, gyuid);
-            case "/v2/gy/log":
+            default:
                 JSONArray lines = request.getJSONObject("data").getJSONArray("log");
                 for (int i = 0; i < lines.length(); i++) {
                     logs.add(lines.getJSONObject(i));
                 }
                 return result(20000, "ok", null);
-            default:
-                return null;
         }
     }
 
@@ -154,11 +161,11 @@ public final class VerifyServer {
         String appId = baseInfo.optString("appid", "");
         String known = request.optString("gyuid", "");
         String deviceId = baseInfo.optString("deviceId", deviceOfGyuid.getOrDefault(known, ""));
-        if (appId.isEmpty() || deviceId.isEmpty()) {
-            return result(40002, "appid and deviceId are required", null);
-        }
         if (!known.isEmpty() && !deviceOfGyuid.containsKey(known)) {
             return result(40009, "gyuid unknown", null);
+        }
+        if (appId.isEmpty() || deviceId.isEmpty()) {
+            return result(40002, "appid and deviceId are required", null);
         }
         String gyuid = md5(appId + deviceId);
         boolean isNew = deviceOfGyuid.put(gyuid, deviceId) == null;

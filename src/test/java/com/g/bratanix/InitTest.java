@@ -2,8 +2,6 @@ package com.g.bratanix;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import com.g.bratanix.config.SdkConfig;
 
 import org.junit.Before;
@@ -22,10 +20,7 @@ public class InitTest {
 
     @Test
     public void initReadsTheAppIdAndReportsOnInit() throws Exception {
-        Context context = SdkTestSupport.appWithAppId("init-app");
-        SdkTestSupport.RecordingHandler handler = new SdkTestSupport.RecordingHandler();
-
-        GYManager.getInstance().init(context, handler);
+        SdkTestSupport.RecordingHandler handler = SdkTestSupport.init("init-app");
 
         assertEquals(true, handler.await("onInit"));
         assertEquals("init-app", SdkConfig.getAppId());

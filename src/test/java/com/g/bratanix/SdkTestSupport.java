@@ -23,6 +23,8 @@ import verifyserver.VerifyServer;
 /** Test helpers: one stand-in server per JVM, a fresh SDK per test, and recording callbacks. */
 public final class SdkTestSupport {
     private static VerifyServer server;
+    /** When the SDK was last started: its delayed registration posts 2 s later. */
+    private static long lastInit;
 
     public static synchronized VerifyServer server() throws Exception {
         if (server == null) {
@@ -33,6 +35,7 @@ public final class SdkTestSupport {
 
     /** Forgets every singleton the SDK keeps, so each test starts as a new process would. */
     public static void resetSdk() throws Exception {
+        Thread.sleep(Math.max(0, lastInit + 3000 - System.currentTimeMillis()));
         if (peek(AuthManager.class, "instance") != null) {
             AuthManager.getInstance().cancelTimer();
         }
@@ -66,9 +69,16 @@ public final class SdkTestSupport {
     public static RecordingHandler initRegistered(String appId) throws Exception {
         server();
         resetSdk();
-        RecordingHandler handler = new RecordingHandler();
-        GYManager.getInstance().init(appWithAppId(appId), handler);
+        RecordingHandler handler = init(appId);
         handler.await("onGyUidReceived");
+        return handler;
+    }
+
+    /** GYManager.init for the test app with that app id. */
+    public static RecordingHandler init(String appId) {
+        RecordingHandler handler = new RecordingHandler();
+        lastInit = System.currentTimeMillis();
+        GYManager.getInstance().init(appWithAppId(appId), handler);
         return handler;
     }
 
