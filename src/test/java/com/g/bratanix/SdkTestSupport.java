@@ -124,18 +124,19 @@ public final class SdkTestSupport {
         @Override public void onGyUidReceived(Context c, String gyuid) { events.add(new Object[] {"onGyUidReceived", gyuid}); }
     }
 
-    /** A GyCallBack/PicCallBack/CheckCallBack that keeps each response in order. */
+    /** A GyCallBack/PicCallBack/CheckCallBack that keeps each response (null too) in order. */
     public static final class RecordingCallBack implements PicCallBack, CheckCallBack {
-        final BlockingQueue<GYResponse> responses = new LinkedBlockingQueue<>();
+        private static final Object NONE = new Object();
+        final BlockingQueue<Object> responses = new LinkedBlockingQueue<>();
 
-        @Override public void onSuccess(GYResponse r) { responses.add(r); }
-        @Override public void onFailed(GYResponse r) { responses.add(r); }
-        @Override public void onPicReady(GYResponse r) { responses.add(r); }
+        @Override public void onSuccess(GYResponse r) { responses.add(r == null ? NONE : r); }
+        @Override public void onFailed(GYResponse r) { responses.add(r == null ? NONE : r); }
+        @Override public void onPicReady(GYResponse r) { responses.add(r == null ? NONE : r); }
 
         public GYResponse next() throws InterruptedException {
-            GYResponse response = responses.poll(15, TimeUnit.SECONDS);
+            Object response = responses.poll(15, TimeUnit.SECONDS);
             assertNotNull("no response", response);
-            return response;
+            return response == NONE ? null : (GYResponse) response;
         }
     }
 }
