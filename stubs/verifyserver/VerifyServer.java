@@ -160,7 +160,9 @@ public final class VerifyServer {
         JSONObject baseInfo = request.getJSONObject("baseInfo");
         String appId = baseInfo.optString("appid", "");
         String known = request.optString("gyuid", "");
-        String deviceId = baseInfo.optString("deviceId", deviceOfGyuid.getOrDefault(known, ""));
+        JSONObject device = baseInfo.optJSONObject("device");
+        String deviceId = baseInfo.optString("deviceId",
+                device != null && device.has("deviceId") ? device.getString("deviceId") : deviceOfGyuid.getOrDefault(known, ""));
         if (!known.isEmpty() && !deviceOfGyuid.containsKey(known)) {
             return result(40009, "gyuid unknown", null);
         }

@@ -35,7 +35,7 @@ public final class SdkTestSupport {
 
     /** Forgets every singleton the SDK keeps, so each test starts as a new process would. */
     public static void resetSdk() throws Exception {
-        Thread.sleep(Math.max(0, lastInit + 3000 - System.currentTimeMillis()));
+        settle();
         if (peek(AuthManager.class, "instance") != null) {
             AuthManager.getInstance().cancelTimer();
         }
@@ -55,12 +55,20 @@ public final class SdkTestSupport {
         com.g.bratanix.sms.SmsVerifyManager.release();
     }
 
-    /** The test app with GY_APPID in its manifest meta-data. */
-    public static Context appWithAppId(String appId) {
+    /** Waits out the delayed registration of the last start. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(Math.max(0, lastInit + 3000 - System.currentTimeMillis()));
+    }
+
+    /** The test app with GY_APPID, and the given name/value pairs, in its manifest meta-data. */
+    public static Context appWithAppId(String appId, String... meta) {
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         Bundle metaData = new Bundle();
         metaData.putString("GY_APPID", appId);
+        for (int i = 0; i < meta.length; i += 2) {
+            metaData.putString(meta[i], meta[i + 1]);
+        }
         info.applicationInfo.metaData = metaData;
         return context;
     }
@@ -75,10 +83,10 @@ public final class SdkTestSupport {
     }
 
     /** GYManager.init for the test app with that app id. */
-    public static RecordingHandler init(String appId) {
+    public static RecordingHandler init(String appId, String... meta) {
         RecordingHandler handler = new RecordingHandler();
         lastInit = System.currentTimeMillis();
-        GYManager.getInstance().init(appWithAppId(appId), handler);
+        GYManager.getInstance().init(appWithAppId(appId, meta), handler);
         return handler;
     }
 
