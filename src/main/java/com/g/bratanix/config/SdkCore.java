@@ -113,6 +113,7 @@ public class SdkCore {
             try {
 
                 SdkConfig.loadConfig();
+                OneLoginManager.LoginManagerHolder.getInstance().initialized = true;
 
                 ResponseDispatcher.getInstance().sendFailure(10000, "初始化成功");
                 if (!TextUtils.isEmpty(SdkConfig.getGyuid())) {
@@ -122,7 +123,6 @@ public class SdkCore {
                     }
                 }
                 SdkConfig.markInitDone();
-                OneLoginManager.LoginManagerHolder.getInstance().initialized = true;
 
                 AuthManager.getInstance().doRegisterDevice();
 
