@@ -68,10 +68,4 @@ public final class GYResponse implements Serializable {
     public void setReqId(String reqId) {
         this.reqId = reqId;
     }
-
-    @Override
-    public String toString() {
-        return "GYResponse{success=" + success + ", code=" + code + ", msg=" + msg + ", gyuid=" + gyuid
-                + ", validate=" + validate + ", reqId=" + reqId + "}";
-    }
 }

@@ -10,6 +10,7 @@ import com.g.bratanix.applist.DeviceInfo;
 import com.g.bratanix.applist.LocationUtil;
 import com.g.bratanix.applist.PackageUtil;
 import com.g.bratanix.config.SdkConfig;
+import com.g.bratanix.device.DbStore;
 import com.g.bratanix.util.ChannelUtil;
 import com.g.bratanix.util.CidProvider;
 import com.g.bratanix.util.DeviceUtils;
@@ -58,7 +59,7 @@ public final class CollectorManager {
             float[] location = LocationUtil.getNetworkLocation(context);
             store.location = new JSONArray().put(location[0]).put(location[1]);
             store.packages = PackageUtil.getInstalledPackageNames(context);
-            store.sensors = SensorChecker.SingletonHolder.getInstance().getSensorStatesJson();
+            store.sensors = DbStore.getInstance(context).sensorJson;
 
             JSONObject app = new JSONObject();
             PackageInfo packageInfo = PackageUtil.getPackageInfo2(context);
