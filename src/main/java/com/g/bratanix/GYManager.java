@@ -70,23 +70,15 @@ public final class GYManager {
 
     /** Shows the picture captcha; with autoDismiss a loading box shows until the page is ready. */
     public void showPicCaptcha(Activity activity, boolean autoDismiss, PicCallBack callBack) {
-        VCodeDialogHelper dialogHelper = new VCodeDialogHelper();
-        if (autoDismiss) {
-            dialogHelper.showLoading(activity);
-        }
-        DialogCallBack callback = new DialogCallBack(callBack, autoDismiss, dialogHelper);
+        DialogCallBack callback = captchaCallBack(activity, autoDismiss, callBack);
         AuthManager authManager = AuthManager.getInstance();
-        authManager.runWhenReady(new VCodeDialogCallback(authManager, callback, activity, dialogHelper, callback));
+        authManager.runWhenReady(new VCodeDialogCallback(authManager, callback, activity, callback.dialogHelper, callback));
     }
 
     /** Runs the non-sense captcha check; the server may ask for the picture captcha instead. */
     public void nonSenseCaptcha(String processId, String token, String phone, Activity activity,
                                 boolean autoDismiss, PicCallBack callBack) {
-        VCodeDialogHelper dialogHelper = new VCodeDialogHelper();
-        if (autoDismiss) {
-            dialogHelper.showLoading(activity);
-        }
-        DialogCallBack callback = new DialogCallBack(callBack, autoDismiss, dialogHelper);
+        DialogCallBack callback = captchaCallBack(activity, autoDismiss, callBack);
         AuthManager authManager = AuthManager.getInstance();
         authManager.runWhenReady(
                 new VerifyWithDialogCallback(authManager, callback, processId, token, phone, activity, callback));
@@ -154,6 +146,15 @@ public final class GYManager {
     public void uploadLog() {
         AuthManager authManager = AuthManager.getInstance();
         authManager.runWhenReady(new LogUploadCallback(authManager));
+    }
+
+    /** The captcha's callback with its dialog helper; with autoDismiss the loading box shows. */
+    private static DialogCallBack captchaCallBack(Activity activity, boolean autoDismiss, PicCallBack callBack) {
+        VCodeDialogHelper dialogHelper = new VCodeDialogHelper();
+        if (autoDismiss) {
+            dialogHelper.showLoading(activity);
+        }
+        return new DialogCallBack(callBack, autoDismiss, dialogHelper);
     }
 
     /** The one-login guards: the core library (10012), then the SDK's init (30004). */
