@@ -9,13 +9,18 @@ import com.g.bratanix.GYManager;
 import com.g.bratanix.GYResponse;
 import com.g.bratanix.SdkTestSupport;
 import com.g.bratanix.SdkTestSupport.RecordingCallBack;
+import com.g.bratanix.applist.CryptoUtil;
+import com.g.bratanix.applist.KeyValueFile;
 import com.g.bratanix.cache.CacheManager;
 import com.g.bratanix.config.SdkConfig;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import verifyserver.VerifyServer;
 
@@ -40,6 +45,11 @@ public class OneLoginTest {
         JSONObject record = new JSONObject(CacheManager.getInstance().getStore().get("eLoginResult"));
         assertEquals(VerifyServer.deviceNumber(), record.getString("a"));
         assertEquals(data.getString("token"), record.getString("c"));
+        String stored = KeyValueFile.readMap(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "bratanix.db.properties").getPath(), "UTF-8")
+                .get("eLoginResult");
+        assertEquals(CacheManager.getInstance().getStore().get("eLoginResult"), CryptoUtil.decrypt("YOUR_STORAGE_KEY", stored));
+        assertNull(CryptoUtil.decrypt("another key", stored));
     }
 
     @Test

@@ -37,6 +37,8 @@ public class CaptchaTest {
 
         BridgeWebView webView = openedBridge(() -> GYManager.getInstance().showPicCaptcha(activity, false, callBack));
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/vcode/mobile/?nonSense=0&t="));
+        WebView view = webView;
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://captcha.example/help?p=100%"));
 
         pageSends(webView, "ready", "");
         GYResponse ready = callBack.next();

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class CryptoUtil {
     /**
-     * 加密
+     * 加密；失败时返回 null
      */
     public static String encrypt(String key, String data) {
 
@@ -39,14 +39,14 @@ public final class CryptoUtil {
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
             bytes = cipher.doFinal(toEncrypt);
         } catch (Exception e) {
-
+            return null;
         }
         // 转换为16进制
         return toHexString(bytes);
     }
 
     /**
-     * 解密
+     * 解密；密钥不符或数据损坏时返回 null
      */
     public static String decrypt(final String key, final String sSrc) {
         byte[] bytes = new byte[0];
@@ -70,8 +70,10 @@ public final class CryptoUtil {
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             bytes = CodecUtil.gzipDecompress(cipher.doFinal(sSrcByteArr));
         } catch (Exception e) {
+            return null;
         }
-        return new String(bytes);
+        // A payload that is not gzip gives null bytes: the key did not fit.
+        return bytes == null ? null : new String(bytes);
     }
 
     private static byte[] deriveSeedKey(byte[] seed) throws NoSuchAlgorithmException,

@@ -63,7 +63,8 @@ public class DeviceIdReader {
         File file = new File("/sdcard/libs/com.getui.sdk.deviceId.db");
         if (file.exists()) {
             content = readFileBytes(file);
-            if (content == null) {
+            // A file too short to hold the header and trailer has no id; the plain file is tried.
+            if (content == null || content.length < 16) {
                 return null;
             }
             // Strips an 8-byte header and an 8-byte trailer around the gzip payload. For example,
@@ -80,9 +81,10 @@ public class DeviceIdReader {
                 if (TextUtils.isEmpty(enContent)) {
                     return null;
                 }
-                // When a '|' is present, only the second '|'-separated field is taken as the id.
+                // When a '|' is present, only the second '|'-separated field is taken as the id;
+                // an empty one gives "", so the plain file is tried.
                 if (enContent.contains("|")) {
-                    return enContent.split("\\|")[1];
+                    return enContent.split("\\|", -1)[1];
                 } else {
                     return enContent;
                 }

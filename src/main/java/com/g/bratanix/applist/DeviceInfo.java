@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -84,10 +85,10 @@ public final class DeviceInfo {
                 return subscriberId;
             }
             subscriberId = telephonyManager.getSubscriberId();
-            if (!TextUtils.isEmpty((CharSequence)subscriberId) && countZeros(subscriberId) != subscriberId.length()) {
+            if (TextUtils.isEmpty((CharSequence)subscriberId) || countZeros(subscriberId) != subscriberId.length()) {
                 return subscriberId;
             }
-            return subscriberId;
+            return "";
         }
         catch (Throwable t) {
             return subscriberId;
@@ -102,10 +103,10 @@ public final class DeviceInfo {
                 return simSerialNumber;
             }
             simSerialNumber = telephonyManager.getSimSerialNumber();
-            if (!TextUtils.isEmpty((CharSequence)simSerialNumber) && countZeros(simSerialNumber) != simSerialNumber.length()) {
+            if (TextUtils.isEmpty((CharSequence)simSerialNumber) || countZeros(simSerialNumber) != simSerialNumber.length()) {
                 return simSerialNumber;
             }
-            return simSerialNumber;
+            return "";
         }
         catch (Throwable t) {
             return simSerialNumber;
@@ -225,7 +226,8 @@ public final class DeviceInfo {
                         throw new IllegalStateException();
                     }
                     adServiceConnection2.connected = true;
-                    final IBinder binder = adServiceConnection2.binderQueue.take();
+                    // A connection that never comes gives a null binder and so no id.
+                    final IBinder binder = adServiceConnection2.binderQueue.poll(10L, TimeUnit.SECONDS);
                     advertisingIdString = new AdvertisingIdBinder(binder).getAdvertisingIdString();
                 }
                 catch (Throwable t) {
@@ -764,21 +766,27 @@ public final class DeviceInfo {
     }
 
     public static String readCpuInfo(){
+        Process process = null;
+        BufferedReader responseReader = null;
         try {
             String[] args = { "/system/bin/cat", "/proc/cpuinfo" };
             ProcessBuilder cmd = new ProcessBuilder(args);
 
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuffer sb = new StringBuffer();
             String readLine = "";
-            BufferedReader responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+            responseReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             while ((readLine = responseReader.readLine()) != null) {
                 sb.append(readLine);
             }
-            responseReader.close();
             return sb.toString().toLowerCase();
         } catch (Throwable e) {
 
+        } finally {
+            CursorUtil.closeQuietly(responseReader);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "";
     }

@@ -101,11 +101,12 @@ public final class KeyValueFile {
             // list of params
             while ((line = reader.readLine()) != null) {
                 // parse key=value
-                String[] paramPair = line.split("=");
+                String[] paramPair = line.split("=", 2);
                 // save
                 if (paramPair.length > 1) {
-                    // Only the text before the first and second '=' is kept. Lines without '=' or
-                    // with an empty value are dropped, and a repeated key keeps its last value.
+                    // The key ends at the first '='; the rest of the line, '=' and empty values
+                    // included, is the value. Lines without '=' are dropped, and a repeated key
+                    // keeps its last value.
                     params.put(paramPair[0], paramPair[1]);
                 }
             }

@@ -10,7 +10,7 @@ import com.g.bratanix.config.SdkConfig;
  */
 public class CacheManager {
 
-    private static CacheManager instance = null;
+    private static volatile CacheManager instance = null;
 
     private DatabaseHelper dbHelper;
     private ConfigStore configStore;

@@ -70,18 +70,21 @@ public final class ConfigStore extends BaseStore {
     }
 
     /**
-     * All entries commit together. If any replace throws, endTransaction is skipped and the
-     * transaction is left open on this handle.
+     * All entries commit together. If any replace throws, none is kept and the transaction is
+     * still ended.
      */
     public final void putAll(Map<String, String> data) {
         try {
             SQLiteDatabase database = dbHelper.getWritableDatabase();
             database.beginTransaction();
-            for (Map.Entry<String, String> entry : data.entrySet()) {
-                database.replace("r", null, toContentValues(entry.getKey(), entry.getValue()));
+            try {
+                for (Map.Entry<String, String> entry : data.entrySet()) {
+                    database.replace("r", null, toContentValues(entry.getKey(), entry.getValue()));
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                DatabaseHelper.endTransactionSafely(database);
             }
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Throwable ignored) {
         }
     }

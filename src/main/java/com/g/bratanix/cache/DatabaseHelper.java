@@ -23,7 +23,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 4;
     private static final String DATABASE_NAME = "gy.db";
 
-    private static DatabaseHelper instance = null;
+    private static volatile DatabaseHelper instance = null;
 
     SQLiteDatabase database = null;
 
@@ -34,8 +34,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The double-checked creation is not declared volatile. The first caller's context decides
-     * which context is stored.
+     * Double-checked creation over a volatile field. The first caller's context decides which
+     * context is stored.
      */
     public static DatabaseHelper getInstance(Context context) {
         if (instance == null) {

@@ -12,6 +12,6 @@ public final class FeedbackReporter {
 		event.ext = null;
 		event.ts = String.valueOf(System.currentTimeMillis());
 		new StringBuilder("feedback:").append(event.toJson().toString());
-		CacheManager.getInstance().getValueStore().put(event.ts, event.toJson().toString());
+		CacheManager.getInstance().getValueStore().put(event.ts + System.nanoTime(), event.toJson().toString());
 	}
 }

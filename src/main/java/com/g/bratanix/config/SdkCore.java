@@ -133,11 +133,11 @@ public class SdkCore {
                 DbStore dbStore = DbStore.getInstance(SdkConfig.getAppContext());
                 String advertisingId = DeviceInfo.getAdvertisingId(SdkConfig.getAppContext());
                 if(dbStore.config!=null){
-                    dbStore.config.antifraudHost = advertisingId;
+                    dbStore.config.advertisingId = advertisingId;
                 }
 
             } catch (Exception e) {
-
+                ResponseDispatcher.getInstance().sendFailure(10008, "未知错误");
             }
 
         }

@@ -58,7 +58,7 @@ public class AuthManager {
    * can replace it later.
    */
   static Context context = null;
-  private static AuthManager instance = null;
+  private static volatile AuthManager instance = null;
   int state = 0;
 
   /**
@@ -68,8 +68,8 @@ public class AuthManager {
     if (instance == null) {
       synchronized (AuthManager.class) {
         if (instance == null) {
-          instance = new AuthManager();
           context = SdkConfig.getAppContext();
+          instance = new AuthManager();
         }
       }
     }
@@ -216,6 +216,7 @@ public class AuthManager {
               RegisterRequest.create(SdkConfig.getGyuid(), deviceInfo, SdkConfig.getRegisterId());
           HttpClient.getInstance().post(buildUrl("/v2/gy/register"), registerRequest.toJson().getBytes(), realCb);
         } catch (Exception e) {
+          realCb.onException(e);
         }
         // Runs as soon as the post is issued, not when it completes.
         if (sensorManager != null) sensorManager.unregisterListener(sensorListener);
@@ -355,8 +356,7 @@ public class AuthManager {
               }
             }
           };
-      Timer timer = new Timer();
-      timer.schedule(task, 2000L);
+      delayTimer.schedule(task, 2000L);
     } catch (Exception e) {
     }
   }
@@ -387,6 +387,9 @@ public class AuthManager {
 
   public Timer timer;
 
+  /** One daemon thread runs the delayed registrations and sensor stops. */
+  private final Timer delayTimer = new Timer(true);
+
   public void cancelTimer() {
     if (timer != null) {
       timer.cancel();
@@ -416,7 +419,7 @@ public class AuthManager {
     SensorManager sensorManager =
         (SensorManager) SdkConfig.getAppContext().getSystemService(Context.SENSOR_SERVICE);
     registerSensors(sensorManager, SensorManager.SENSOR_DELAY_GAME);
-    new Timer().schedule(new SensorUnregisterTask(this, sensorManager), time);
+    delayTimer.schedule(new SensorUnregisterTask(this, sensorManager), time);
   }
 
   /**

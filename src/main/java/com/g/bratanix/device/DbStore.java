@@ -23,7 +23,7 @@ public final class DbStore {
     public JSONArray sensorJson;
 
     public static final class Config {
-        public String antifraudHost;
+        public String advertisingId;
     }
 
     private DbStore(Context context) {

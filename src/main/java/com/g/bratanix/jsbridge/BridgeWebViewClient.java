@@ -27,7 +27,8 @@ public final class BridgeWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (final UnsupportedEncodingException e1) {
+        } catch (final UnsupportedEncodingException | IllegalArgumentException e1) {
+            // A stray '%' leaves the URL as it came.
             e1.printStackTrace();
         }
         final String YY_RETURN_DATA = "yy://return/";

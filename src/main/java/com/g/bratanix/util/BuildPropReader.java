@@ -15,8 +15,10 @@ public final class BuildPropReader {
 
     BuildPropReader() throws IOException {
         properties = new Properties();
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(),
-                "build.prop")));
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(),
+                "build.prop"))) {
+            properties.load(in);
+        }
     }
 
     public final String getProperty(final String key) {

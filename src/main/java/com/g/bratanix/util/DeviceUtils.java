@@ -29,7 +29,7 @@ public final class DeviceUtils {
             final BuildPropReader prop = new BuildPropReader();
             version = prop.getProperty("ro.miui.ui.version.name");
             if (version.indexOf("V") >= 0 && version.length() >= 2) {
-                version = version.substring(1, 2);
+                version = version.substring(1);
             }
             return version;
         } catch (final Exception e) {

@@ -44,11 +44,20 @@ public final class SdkInitializer {
         return Boolean.parseBoolean(properties.getProperty(key, Boolean.toString(dft)));
     }
 
+    /** A value that is not a number keeps the current setting, here and below. */
     private static int parseIntProperty(Properties properties, String key, int dft) {
-        return Integer.parseInt(properties.getProperty(key, Integer.toString(dft)));
+        try {
+            return Integer.parseInt(properties.getProperty(key, Integer.toString(dft)));
+        } catch (NumberFormatException e) {
+            return dft;
+        }
     }
 
     private static long parseLongProperty(Properties properties, String key, long dft) {
-        return Long.parseLong(properties.getProperty(key, Long.toString(dft)));
+        try {
+            return Long.parseLong(properties.getProperty(key, Long.toString(dft)));
+        } catch (NumberFormatException e) {
+            return dft;
+        }
     }
 }
