@@ -20,8 +20,6 @@ final class OnePassTokenListener extends OnePassListener {
     @Override
     public final void onTokenFail(JSONObject jsonObject) {  // 取号失败
         try {
-            new StringBuilder("onTokenFail:")
-                    .append(jsonObject);
             // Records the failure with 200 as given; success below records 500.
             ServiceRecorder.recordOnePass(false, 200, jsonObject.toString());
 
@@ -43,8 +41,6 @@ final class OnePassTokenListener extends OnePassListener {
     @Override
     public final void onTokenSuccess(JSONObject jsonObject) {  // 取号成功
         try {
-            new StringBuilder("onTokenSuccess:")
-                    .append(jsonObject);
             ServiceRecorder.recordOnePass(true, 500, jsonObject.toString());
 
             jsonObject.remove("clienttype");

@@ -34,8 +34,6 @@ public final class PreLoginCallback implements GyCallBack {
             OneLoginHelper.with().preGetToken(ELoginKeyCache.keyPartG, timeout, new AbstractOneLoginListener() {
                 public final void onResult(JSONObject jsonObject) {
                     try {
-                        new StringBuilder("preGetToken:")
-                                .append(jsonObject);
                         // A missing status throws and ends in 10008.
                         int status = jsonObject.getInt("status");
                         try {

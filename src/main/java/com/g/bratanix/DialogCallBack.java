@@ -57,7 +57,6 @@ public final class DialogCallBack extends CallBackWrapper implements PicCallBack
                         helper.loadingDialog.dismiss();
                     }
                 } catch (Throwable e) {
-                    e.getMessage();
                 }
             }
         } catch (Throwable e) {

@@ -58,14 +58,12 @@ public class VCodeDialogHelper {
                                     callBack.notifyFailed(10006, "");
                                 }
                             } catch (Throwable e) {
-                                e.getMessage();
                             }
                         }
                     };
                     timer = new Timer();
                     timer.schedule(dismissTask, 15000);
                 } catch (Exception e) {
-                    e.toString();
                 }
 
                 verifyDialog = new VCodeDialog(
@@ -114,7 +112,6 @@ public class VCodeDialogHelper {
                             }
 
                         } catch (Exception exception) {
-                            exception.toString();
                         }
                     }
                 });
@@ -131,7 +128,6 @@ public class VCodeDialogHelper {
 
 
                         } catch (Exception exception) {
-                            exception.toString();
                         }
 
                     }
@@ -148,7 +144,6 @@ public class VCodeDialogHelper {
                             result.put("success", "true");
                             function.onResponse(result.toString());
                         } catch (Exception e) {
-                            e.toString();
 
 
                             try {
@@ -157,7 +152,6 @@ public class VCodeDialogHelper {
                                 json.put("message", e.toString());
                                 function.onResponse(json.toString());
                             } catch (Exception exception) {
-                                exception.toString();
                             }
                         }
 
@@ -169,7 +163,6 @@ public class VCodeDialogHelper {
                         try {
                             function.onResponse(AuthManager.getInstance().getSensorData());
                         } catch (Exception exception) {
-                            exception.toString();
                         }
 
                     }
@@ -184,7 +177,6 @@ public class VCodeDialogHelper {
                             json.put("appid", SdkConfig.getAppId());
                             function.onResponse(json.toString());
                         } catch (Exception exception) {
-                            exception.toString();
                         }
 
                     }
@@ -214,7 +206,6 @@ public class VCodeDialogHelper {
                                     }
                             }
                         } catch (Exception exception) {
-                            exception.toString();
                         }
                     }
                 });
@@ -231,7 +222,6 @@ public class VCodeDialogHelper {
                             if (VCodeDialog.this.callBack != null)
                                 VCodeDialog.this.callBack.notifyFailed(10015, "");
                         } catch (Exception exception) {
-                            exception.toString();
                         }
 
                     }
@@ -247,7 +237,6 @@ public class VCodeDialogHelper {
                 //加载网页地址
                 wb.loadUrl(url);
             } catch (Exception e) {
-                e.toString();
                 reportError(e, callBack);
             }
         }
@@ -282,7 +271,6 @@ public class VCodeDialogHelper {
             loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             loadingDialog.show();
         } catch (Exception e) {
-            e.toString();
         }
 
     }
@@ -290,7 +278,6 @@ public class VCodeDialogHelper {
     private static final String TAG = VCodeDialogHelper.class.toString();
 
     private static void reportError(Exception exception, CallBackWrapper callBackWrapper) {
-        exception.toString();
         if (callBackWrapper != null) {
             callBackWrapper.notifyFailed(10006, "网络请求异常");
         }

@@ -306,7 +306,6 @@ public final class DeviceInfo {
                 if (methodName.equals(declaredMethods[i].getName())) {
                     classes = declaredMethods[i].getParameterTypes();
                     if (classes.length > 0) {
-                        new StringBuilder().append(classes.length);
                         return classes;
                     }
                 }

@@ -23,7 +23,6 @@ public final class PackageUtil {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
         } catch (Exception e) {
 
-            e.toString();
             packageInfo = null;
         }
 
@@ -79,7 +78,6 @@ public final class PackageUtil {
                 ++index;
             }
         } catch (Throwable t) {
-            t.toString();
             result = empty;
         }
 

@@ -106,7 +106,6 @@ public final class ConfigStore extends BaseStore {
                 v = CipherUtil.decrypt(value, SdkConfig.getDbEncryptKey());
             }
         } catch (Exception ignored) {
-            ignored.toString();
         } finally {
             CursorUtil.closeQuietly(cursor);
         }
@@ -118,7 +117,6 @@ public final class ConfigStore extends BaseStore {
             String v = getRaw(key);
             return TextUtils.isEmpty(v) ? defaultValue : v;
         } catch (Exception ignored) {
-            ignored.toString();
             return defaultValue;
         }
     }
@@ -130,7 +128,6 @@ public final class ConfigStore extends BaseStore {
             // gives 0.
             return TextUtils.isEmpty(v) ? 0 : Integer.valueOf(v);
         } catch (Exception ignored) {
-            ignored.toString();
             return 0;
         }
     }

@@ -107,7 +107,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public final void insertBatch(String table, List<ContentValues> valuesList) {
         try {
-            new StringBuilder("insertBatch:").append(table).append("size:").append(valuesList.size());
             database = this.getWritableDatabase();
             database.beginTransaction();
             // Each row's failure is caught on its own, so one bad row does not roll back the rest
@@ -136,23 +135,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             if (whereColumns == null) {
                 database.delete(tableName, null, null);
-                new StringBuilder("=================").append(tableName).append(" Delete Success!");
             } else if (whereColumns.length == 1) {
                 if (whereValues.length == 1) {
                     database.delete(tableName, whereColumns[0] + " = ?", whereValues);
-                    new StringBuilder("=================").append(tableName).append(" Delete Success!");
                 } else {
                     database.execSQL(buildDeleteSql(tableName, buildWhereClause(whereColumns, whereValues.length)), whereValues);
-                    new StringBuilder("=================").append(tableName).append(" Delete Success!");
                 }
             } else {
                 database.execSQL(buildDeleteSql(tableName, buildWhereClause(whereColumns, whereColumns.length)),
                         Arrays.copyOf(whereValues, whereColumns.length));
-                new StringBuilder("=================").append(tableName).append(" Delete Success!");
             }
             database.setTransactionSuccessful();
         } catch (Throwable e) {
-            new StringBuilder("=================").append(tableName).append(" Delete Error!");
         } finally {
             endTransactionSafely(database);
         }
@@ -244,7 +238,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             database.setTransactionSuccessful();
         } catch (Throwable e) {
-            new StringBuilder("=================").append(tableName).append(" Query Error!:").append(e.toString());
         } finally {
             endTransactionSafely(database);
         }

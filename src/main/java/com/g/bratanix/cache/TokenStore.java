@@ -27,7 +27,6 @@ public final class TokenStore extends BaseStore {
             values.put("key", settings.key);
             dbHelper.insert("k", values);
         } catch (Exception ignored) {
-            ignored.toString();
         }
     }
 
@@ -55,7 +54,6 @@ public final class TokenStore extends BaseStore {
                 }
             }
         } catch (Exception ignored) {
-            ignored.toString();
         } finally {
             CursorUtil.closeQuietly(cursor);
         }

@@ -28,7 +28,6 @@ public final class ValueStore extends BaseStore {
             // kept.
             dbHelper.insert("l", values);
         } catch (Exception ignored) {
-            ignored.toString();
         }
     }
 

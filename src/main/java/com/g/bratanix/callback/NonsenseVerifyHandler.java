@@ -1,7 +1,6 @@
 package com.g.bratanix.callback;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.g.bratanix.DialogCallBack;
 import com.g.bratanix.GYResponse;
@@ -33,7 +32,6 @@ public final class NonsenseVerifyHandler extends ResultCallback {
 
             final BaseResponse resp = BaseResponse.parse(s);
 
-            new StringBuilder("nonsense verify success ,rsp result = ").append(resp.result);
 
             if (resp.result == 28001) {
 
@@ -73,7 +71,6 @@ public final class NonsenseVerifyHandler extends ResultCallback {
         } catch (Exception e) {
 
             // Any parse or dispatch failure ends in code 10008.
-            e.toString();
             if (listener != null) {
                 listener.notifyFailed(10008, "未知错误");
             }
@@ -91,7 +88,6 @@ public final class NonsenseVerifyHandler extends ResultCallback {
     @Override
     public final void onException(Exception e) {
 
-        new StringBuilder("exception:").append(Log.getStackTraceString(e));
 
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");

@@ -45,7 +45,6 @@ public final class RegisterHandler extends ResultCallback {
                 SdkConfig.setLastRegisterTime(System.currentTimeMillis());
                 SdkConfig.saveRegisterCid(resp.cid);
 
-                new StringBuilder("register api success ,rsp result = ").append(resp.result);
                 LogUtil.log("register info success");
 
                 // first successful registration is dispatched only once

@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-import android.util.Log;
 
 import com.g.bratanix.GYResponse;
 import com.g.bratanix.GyCallBack;
@@ -91,7 +90,6 @@ public final class RiskCheckHandler extends ResultCallback {
     @Override
     public final void onException(Exception e) {
 
-        new StringBuilder("exception:").append(Log.getStackTraceString(e));
 
         if (callBack != null) {
 

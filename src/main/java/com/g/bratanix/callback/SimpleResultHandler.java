@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-import android.util.Log;
 
 import com.g.bratanix.CallBackWrapper;
 import com.g.bratanix.http.ResultCallback;
@@ -59,7 +58,6 @@ public final class SimpleResultHandler extends ResultCallback {
     @Override
     public final void onException(Exception e) {
 
-        new StringBuilder("exception:").append(Log.getStackTraceString(e));
 
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");

@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-import android.util.Log;
 
 import com.g.bratanix.CallBackWrapper;
 import com.g.bratanix.GYResponse;
@@ -29,7 +28,6 @@ public final class SmsVerifyHandler extends ResultCallback {
 
             SmsResponse resp = SmsResponse.create(s);
 
-            new StringBuilder("sms verify success ,rsp result = ").append(resp.result);
 
             // type "2" requests report nothing back to the listener
             if (!"2".equals(smsType)) {
@@ -113,7 +111,6 @@ public final class SmsVerifyHandler extends ResultCallback {
     @Override
     public final void onException(Exception e) {
 
-        new StringBuilder("exception:").append(Log.getStackTraceString(e));
 
         if (!"2".equals(smsType)) {
             if (listener != null) {

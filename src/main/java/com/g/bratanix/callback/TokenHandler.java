@@ -1,7 +1,6 @@
 package com.g.bratanix.callback;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.g.bratanix.CallBackWrapper;
 import com.g.bratanix.response.TokenResponse;
@@ -55,7 +54,6 @@ public final class TokenHandler extends ResultCallback {
                         // failure in either is ignored and does not block the success report.
                         CacheManager.getInstance().getStore().put("eLoginResult", loginResult.toString());
                         DbStore.getInstance(context).save("eLoginResult", loginResult.toString(), "YOUR_STORAGE_KEY");
-                        new StringBuilder("save eLogin result:").append(loginResult.toString());
                     } catch (Throwable ignore) {
                     }
 
@@ -100,7 +98,6 @@ public final class TokenHandler extends ResultCallback {
     @Override
     public final void onException(Exception e) {
 
-        new StringBuilder("exception:").append(Log.getStackTraceString(e));
 
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");

@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-import android.util.Log;
 
 import com.g.bratanix.FetchCallback;
 import com.g.bratanix.GYResponse;
@@ -30,7 +29,6 @@ public final class VerifyHandler extends ResultCallback {
 
             SmsResponse resp = SmsResponse.create(s);
 
-            new StringBuilder("verify success ,rsp result = ").append(resp.result);
 
             // Feedback is reported for every parsed reply before dispatch.
             FeedbackReporter.reportFeedback("10210");
@@ -187,7 +185,6 @@ public final class VerifyHandler extends ResultCallback {
     @Override
     public final void onException(Exception e) {
 
-        new StringBuilder("exception:").append(Log.getStackTraceString(e));
 
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");

@@ -11,7 +11,6 @@ public final class FeedbackReporter {
 		event.appid = SdkConfig.getAppId();
 		event.ext = null;
 		event.ts = String.valueOf(System.currentTimeMillis());
-		new StringBuilder("feedback:").append(event.toJson().toString());
 		CacheManager.getInstance().getValueStore().put(event.ts + System.nanoTime(), event.toJson().toString());
 	}
 }

@@ -56,7 +56,6 @@ public class ResponseDispatcher implements EventBus.Subscriber {
     }
 
     public static void dispatchEvent(Event event) {
-        new StringBuilder("what:").append(event.what);
         if(SdkConfig.getAppContext() != null) {
             if (null == SdkConfig.getEventHandler()) {
                 try {

@@ -151,7 +151,6 @@ public class SdkCore {
 
     public static void dispatchResponse(Context context, GYResponse response, GYEventHandler dispatcher) {
         if (response != null) {
-            new StringBuilder("code:").append(response.getCode());
             switch (response.getCode()) {
                 case 10000:
                     dispatcher.onInit(context, true);
@@ -256,7 +255,6 @@ public class SdkCore {
                         body.put("cid", SdkConfig.getGyuid());
                         body.put("sdk_version", "GY-1.5.0.1");
                         body.put("tag", SdkConfig.getConfigTag());
-                        new StringBuilder("runtime request body:").append(body.toString());
                         byte[] data = body.toString().getBytes();
                         byte[] content = CodecUtil.gzipCompress(data);
 
@@ -276,7 +274,6 @@ public class SdkCore {
                         ConfigRequester.parseSdkConfig(result);
 
                     } catch (Exception e) {
-                        e.toString();
 
                     }
 

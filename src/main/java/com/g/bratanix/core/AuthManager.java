@@ -80,7 +80,6 @@ public class AuthManager {
     try {
       AuthManager.context = context;
     } catch (Throwable t) {
-      t.toString();
     }
   }
 
@@ -89,8 +88,6 @@ public class AuthManager {
    * reported expired. The result callbacks are deliberately empty.
    */
   public void refreshEloginKeyIfNeeded() {
-    new StringBuilder("last get elogin key time:").append(SdkConfig.getLastRektTime());
-    new StringBuilder("isNeedRefreshEloginKey:").append(SdkConfig.isEloginKeyExpired());
     if (SdkConfig.isEloginKeyExpired()) {
       prepareSdk(
           new GyCallBack() {
@@ -116,7 +113,6 @@ public class AuthManager {
   public void registerCid() {
     String cid = SdkConfig.getCid();
     String dbCid = CacheManager.getInstance().getConfigStore().getString("sdk.gy.registerid.cid", "");
-    new StringBuilder("read pushhub cid:").append(cid).append(" and db cid:").append(dbCid);
     if (TextUtils.isEmpty(cid)) {
       return;
     }
@@ -458,7 +454,6 @@ public class AuthManager {
                                         .replaceAll("\\D", "")));
                             ext.put("umcIMSI", SsoConfigStore.getConfigValue(SdkConfig.getAppContext(), "preimsi"));
                           } catch (Exception e) {
-                            e.toString();
                           }
                           String gyuid = SdkConfig.getGyuid();
                           VerifyRequest verifyRequest = new VerifyRequest();
@@ -578,7 +573,6 @@ public class AuthManager {
                           captchaRequest.toJson().getBytes("UTF-8"),
                           new NonsenseVerifyHandler(activity, callback));
                 } catch (Exception e) {
-                  e.toString();
                   callback.notifyFailed(10006, "网络请求异常");
                 }
               }
@@ -684,7 +678,6 @@ public class AuthManager {
       }
       return jsonArray.toString();
     } catch (Exception e) {
-      e.toString();
     }
     return "";
   }

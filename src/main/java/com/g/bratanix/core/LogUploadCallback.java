@@ -31,7 +31,6 @@ public final class LogUploadCallback implements GyCallBack {
             JSONArray array = new JSONArray();
             List<String> lists = CacheManager.getInstance().getValueStore().getAll();
             if (!lists.isEmpty()) {
-                StringBuilder sb = new StringBuilder().append("lists:").append(lists.toString());
 
                 for (String list : lists) {
                     array.put(new JSONObject(list));
@@ -44,7 +43,6 @@ public final class LogUploadCallback implements GyCallBack {
                 HttpClient.getInstance().post(AuthManager.buildUrl("/v2/gy/log"), request.toJson().getBytes(), new ResetHandler());
             }
         } catch (Exception e) {
-            new StringBuilder().append(e.toString());
         }
     }
 

@@ -21,10 +21,6 @@ public final class ReconnectTask extends TimerTask {
     @Override
     public void run() {
         try {
-            StringBuilder sb = new StringBuilder()
-                    .append("reconnect:").append(authManager.counter)
-                    .append("&  retry_max:5");
-
             if (authManager.counter < 5 &&
                     TextUtils.isEmpty(SdkConfig.getGyuid())) {
                 authManager.registerDevice(new RegisterHandler());
@@ -36,7 +32,6 @@ public final class ReconnectTask extends TimerTask {
                 authManager.cancelTimer();
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 }

@@ -18,7 +18,6 @@ public final class ReportEvent {
 			object.put("ts", this.ts);
 			object.put("appid", this.appid);
 		} catch (Exception e) {
-			e.toString();
 		}
 		return object;
 	}

@@ -28,14 +28,12 @@ public final class AssetUtils {
             in.close();
             return sb.toString();
         } catch (Exception e) {
-            e.toString();
             return null;
         } finally {
             if (in != null) {
                 try {
                     in.close();
                 } catch (final IOException e2) {
-                    e2.toString();
                 }
             }
         }

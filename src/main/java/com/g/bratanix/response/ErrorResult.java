@@ -39,7 +39,6 @@ public final class ErrorResult {
             errorResult.errmsg = errmsg;
 
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return errorResult;

@@ -47,7 +47,6 @@ public final class SessionInfo {
             info.expire = expire;
 
         } catch (Exception e) {
-            e.getMessage();
         }
 
         return info;

@@ -51,12 +51,7 @@ public final class ChannelUtil {
             if (info != null && info.metaData != null) {
                 value = info.metaData.getString(name);
             }
-            StringBuilder sb = new StringBuilder("ManifestUtils ");
-            sb.append(name)
-                    .append(":")
-                    .append(value);
         } catch (Exception e) {
-            e.getMessage();
         }
         return value;
     }
@@ -83,7 +78,6 @@ public final class ChannelUtil {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         return value;
     }

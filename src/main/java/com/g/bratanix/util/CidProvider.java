@@ -36,7 +36,6 @@ public final class CidProvider {
             //5. 执行方法, 获取 CID
             cid = (String) getClientid.invoke(pushManager, context);
         } catch (Exception e) {
-            e.toString();
         }
 
         return cid;

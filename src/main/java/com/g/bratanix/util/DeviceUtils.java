@@ -33,7 +33,6 @@ public final class DeviceUtils {
             }
             return version;
         } catch (final Exception e) {
-            e.getMessage();
             return "";
         }
     }

@@ -37,7 +37,6 @@ public final class RegisterKeyProvider {
                 return "";
         } catch (Exception e) {
 
-            new StringBuilder("PhoneInfoUtils getImei").append(e.toString());
         }
         return imei;
     }

@@ -57,7 +57,6 @@ public final class AccountCheckRequest extends BaseRequest {
             json.put("timestamp", timestamp);
             json.put("sign", sign());
         } catch (Exception e) {
-            e.toString();
         }
         return json.toString();
     }

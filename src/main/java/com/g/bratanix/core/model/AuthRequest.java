@@ -37,7 +37,6 @@ public final class AuthRequest extends BaseRequest {
             json.put("timestamp", timestamp);
             json.put("baseInfo", deviceInfo.toJson());
         } catch (Exception e) {
-            e.toString();
         }
         return json.toString();
     }

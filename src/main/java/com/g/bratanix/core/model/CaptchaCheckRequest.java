@@ -27,7 +27,6 @@ public final class CaptchaCheckRequest extends BaseRequest {
             json.put("sign", sign());
             json.put("baseInfo", deviceInfo.toJson());
         } catch (Exception e) {
-            e.toString();
         }
         return json.toString();
     }

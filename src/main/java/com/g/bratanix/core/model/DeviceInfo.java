@@ -45,7 +45,6 @@ public final class DeviceInfo {
             json.put("sensor", sensorData);
 
         } catch (Exception e) {
-            e.toString();
         }
         return json;
     }

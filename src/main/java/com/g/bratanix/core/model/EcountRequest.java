@@ -30,7 +30,6 @@ public final class EcountRequest extends BaseRequest {
             json.put("operatorType", operatorType);
             json.put("baseInfo", deviceInfo.toJson());
         } catch (Exception e) {
-            e.toString();
         }
         return json.toString();
     }

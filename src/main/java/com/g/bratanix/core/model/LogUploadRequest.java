@@ -28,7 +28,6 @@ public final class LogUploadRequest extends BaseRequest {
             json.put("gyuid", gyuid);
             json.put("data", data);
         } catch (Exception e) {
-            e.toString();
         }
         return json.toString();
     }

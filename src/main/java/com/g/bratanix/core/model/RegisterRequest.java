@@ -37,7 +37,6 @@ public final class RegisterRequest extends BaseRequest {
             json.put("sign", sign());
             json.put("baseInfo", deviceInfo.toJson());
         } catch (Exception e) {
-            e.toString();
         }
 
         return json.toString();

@@ -34,7 +34,6 @@ public final class SmsSendRequest extends BaseRequest {
             json.put("ext", ext);
             json.put("baseInfo", deviceInfo.toJson());
         } catch (Exception e) {
-            e.toString();
         }
         return json.toString();
     }

@@ -31,7 +31,6 @@ public final class SmsVerifyRequest extends BaseRequest {
             json.put("sign", sign());
             json.put("baseInfo", deviceInfo.toJson());
         } catch (Exception e) {
-            e.toString();
         }
         return json.toString();
     }

@@ -69,7 +69,6 @@ public final class CollectorManager {
             app.put("signature", PackageUtil.getSignatureSha256(context));
             SdkConfig.setSecondaryStore(app.toString());
         } catch (Exception e) {
-            e.toString();
         }
     }
 }

@@ -62,7 +62,6 @@ public class KeyStore implements Cloneable {
             json.put("packages", packages);
             json.put("sensors", sensors);
         } catch (Exception e) {
-            e.toString();
         }
         return json;
     }

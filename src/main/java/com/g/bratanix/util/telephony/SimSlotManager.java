@@ -35,7 +35,6 @@ public final class SimSlotManager {
             info.operator1 = operatorOf(info.imsi1);
             info.operator2 = operatorOf(info.imsi2);
         } catch (Throwable t) {
-            t.toString();
         }
         slotInfo = info;
     }
