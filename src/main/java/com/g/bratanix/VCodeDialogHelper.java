@@ -43,19 +43,17 @@ public class VCodeDialogHelper {
                 isCancelled = loadingDialog == null || !loadingDialog.isShowing();
             }
             if (isCancelled) {
-                String prompt = "";
-                dialogCallBack.notifyFailed(10015, prompt);
+                dialogCallBack.notifyFailed(10015, "");
 
             } else {
 
                 try {
-                    final CallBackWrapper callBack = dialogCallBack;
                     TimerTask dismissTask = new TimerTask() {
                         @Override
                         public final void run() {
                             try {
-                                if (callBack != null) {
-                                    callBack.notifyFailed(10006, "");
+                                if (dialogCallBack != null) {
+                                    dialogCallBack.notifyFailed(10006, "");
                                 }
                             } catch (Throwable e) {
                             }

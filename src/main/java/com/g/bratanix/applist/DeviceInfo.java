@@ -56,7 +56,7 @@ public final class DeviceInfo {
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
             final String deviceId = telephonyManager.getDeviceId();
-            if (!TextUtils.isEmpty((CharSequence)deviceId)) {
+            if (!TextUtils.isEmpty(deviceId)) {
                 final int countZeros = countZeros(deviceId);
                 if (!deviceId.contains("*") && countZeros != deviceId.length()) {
                     return deviceId;
@@ -71,7 +71,7 @@ public final class DeviceInfo {
     
     public static String getDeviceIdOrRandom(final Context context) {
         String s;
-        if (TextUtils.isEmpty((CharSequence)(s = getDeviceId2(context)))) {
+        if (TextUtils.isEmpty(s = getDeviceId2(context))) {
             s = UUID.randomUUID().toString();
         }
         return s;
@@ -85,7 +85,7 @@ public final class DeviceInfo {
                 return subscriberId;
             }
             subscriberId = telephonyManager.getSubscriberId();
-            if (TextUtils.isEmpty((CharSequence)subscriberId) || countZeros(subscriberId) != subscriberId.length()) {
+            if (TextUtils.isEmpty(subscriberId) || countZeros(subscriberId) != subscriberId.length()) {
                 return subscriberId;
             }
             return "";
@@ -103,7 +103,7 @@ public final class DeviceInfo {
                 return simSerialNumber;
             }
             simSerialNumber = telephonyManager.getSimSerialNumber();
-            if (TextUtils.isEmpty((CharSequence)simSerialNumber) || countZeros(simSerialNumber) != simSerialNumber.length()) {
+            if (TextUtils.isEmpty(simSerialNumber) || countZeros(simSerialNumber) != simSerialNumber.length()) {
                 return simSerialNumber;
             }
             return "";
@@ -114,24 +114,20 @@ public final class DeviceInfo {
     }
 
     public static String getAndroidId(final Context context) {
-        String string = "";
         if (context == null) {
-            return string;
+            return "";
         }
-        String string2 = "";
         try {
-            string2 = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            return string2;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         catch (Throwable t) {
-            string2 = string;
-            return string2;
+            return "";
         }
     }
 
     public static String getAndroidIdOrRandom(final Context context) {
         String s;
-        if (TextUtils.isEmpty((CharSequence)(s = getAndroidId(context)))) {
+        if (TextUtils.isEmpty(s = getAndroidId(context))) {
             s = UUID.randomUUID().toString();
         }
         return s;
@@ -166,18 +162,15 @@ public final class DeviceInfo {
     }
 
     public static String getCpuAbi() {
-        String string = "";
         try {
             final StringBuilder sb = new StringBuilder();
             sb.append(Build.CPU_ABI);
             sb.append(",");
             sb.append(Build.CPU_ABI2);
-            string = sb.toString().replace("[", "").replace("]", "");
-            return string;
+            return sb.toString().replace("[", "").replace("]", "");
         }
         catch (Throwable t) {
-            string = "";
-            return string;
+            return "";
         }
     }
 
@@ -219,22 +212,21 @@ public final class DeviceInfo {
             final Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
             final AdServiceConnection adServiceConnection = new AdServiceConnection();
-            if (context.bindService(intent, (ServiceConnection)adServiceConnection, 1)) {
+            if (context.bindService(intent, adServiceConnection, 1)) {
                 try {
-                    final AdServiceConnection adServiceConnection2 = adServiceConnection;
-                    if (adServiceConnection2.connected) {
+                    if (adServiceConnection.connected) {
                         throw new IllegalStateException();
                     }
-                    adServiceConnection2.connected = true;
+                    adServiceConnection.connected = true;
                     // A connection that never comes gives a null binder and so no id.
-                    final IBinder binder = adServiceConnection2.binderQueue.poll(10L, TimeUnit.SECONDS);
+                    final IBinder binder = adServiceConnection.binderQueue.poll(10L, TimeUnit.SECONDS);
                     advertisingIdString = new AdvertisingIdBinder(binder).getAdvertisingIdString();
                 }
                 catch (Throwable t) {
-                    context.unbindService((ServiceConnection)adServiceConnection);
+                    context.unbindService(adServiceConnection);
                     return advertisingIdString;
                 }
-                context.unbindService((ServiceConnection)adServiceConnection);
+                context.unbindService(adServiceConnection);
             }
             return advertisingIdString;
         }
@@ -259,17 +251,17 @@ public final class DeviceInfo {
         return (String)invokeTelephonyMethod(i, "getSimSerialNumber", context);
     }
 
-    public static int getSimSubscriptionId(int i, Context app) {
-        int i2;
-        Uri parse = Uri.parse("content://telephony/siminfo");
+    public static int getSimSubscriptionId(int simId, Context app) {
+        int subscriptionId;
+        Uri uri = Uri.parse("content://telephony/siminfo");
         Cursor cursor = null;
         ContentResolver contentResolver = app.getContentResolver();
         try {
-            cursor = contentResolver.query(parse, new String[]{"_id", "sim_id"}, "sim_id = ?", new String[]{String.valueOf(i)}, null);
+            cursor = contentResolver.query(uri, new String[]{"_id", "sim_id"}, "sim_id = ?", new String[]{String.valueOf(simId)}, null);
             if (cursor == null || !cursor.moveToFirst()) {
-                i2 = -1;
+                subscriptionId = -1;
             } else {
-                i2 = cursor.getInt(cursor.getColumnIndex("_id"));
+                subscriptionId = cursor.getInt(cursor.getColumnIndex("_id"));
             }
         } catch (Throwable th) {
             if (cursor != null) {
@@ -280,7 +272,7 @@ public final class DeviceInfo {
         if (cursor != null) {
             cursor.close();
         }
-        return i2;
+        return subscriptionId;
     }
 
     private static Object invokeTelephonyMethod(int simId, String methodName, Context context) {
@@ -354,8 +346,7 @@ public final class DeviceInfo {
                     }
                     final HashSet<String> set = new HashSet<String>();
                     // 检查本进程映射的 .so/.jar 中是否有 Substrate 或 Xposed
-                    final String string = "/proc/" + android.os.Process.myPid() + "/maps";
-                    final FileReader fileReader = new FileReader(string);
+                    final FileReader fileReader = new FileReader("/proc/" + android.os.Process.myPid() + "/maps");
                     final BufferedReader bufferedReader = new BufferedReader(fileReader);
                     try {
                         String line;
@@ -397,13 +388,9 @@ public final class DeviceInfo {
         boolean b = false;
         try {
             if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
-                b = true;
-                while (true) {
-                    return b;
-                }
+                return true;
             }
-            final String[] array2;
-            final String[] array = array2 = new String[9];
+            final String[] array = new String[9];
             array[0] = "/system/app/Superuser.apk";
             array[1] = "/sbin/su";
             array[2] = "/system/bin/su";
@@ -413,8 +400,8 @@ public final class DeviceInfo {
             array[6] = "/system/sd/xbin/su";
             array[7] = "/system/bin/failsafe/su";
             array[8] = "/data/local/su";
-            for (int length = array2.length, i = 0; i < length; ++i) {
-                if (new File(array2[i]).exists()) {
+            for (int length = array.length, i = 0; i < length; ++i) {
+                if (new File(array[i]).exists()) {
                     b = true;
                     break;
                 }
@@ -438,7 +425,7 @@ public final class DeviceInfo {
             try {
                 process = Runtime.getRuntime().exec(new String[] { "/system/xbin/which", "su" });
                 bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                if (TextUtils.isEmpty((CharSequence)bufferedReader.readLine())) {
+                if (TextUtils.isEmpty(bufferedReader.readLine())) {
                     if (process != null) {
                         try {
                             process.destroy();
@@ -517,9 +504,9 @@ public final class DeviceInfo {
     
     public static boolean isMobileDataEnabled(final Context context) {
         try {
-            final Method declaredMethod = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled", (Class<?>[])new Class[0]);
+            final Method declaredMethod = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             declaredMethod.setAccessible(true);
-            return (boolean)declaredMethod.invoke((ConnectivityManager)context.getSystemService("connectivity"), new Object[0]);
+            return (boolean)declaredMethod.invoke(context.getSystemService(Context.CONNECTIVITY_SERVICE));
         }
         catch (Throwable t) {
             return false;
@@ -544,7 +531,7 @@ public final class DeviceInfo {
                 return -1;
             }
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            if (!(activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || activeNetworkInfo == null)) {
+            if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                 i = activeNetworkInfo.getType();
             }
             return i;
@@ -554,19 +541,18 @@ public final class DeviceInfo {
     }
 
     public static String getLocalIpAddress() {
-        String str = "";
         try {
-            Enumeration enumInterface = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> enumInterface = NetworkInterface.getNetworkInterfaces();
             while (enumInterface.hasMoreElements()) {
-                Enumeration enumIPAddress = ((NetworkInterface) enumInterface.nextElement()).getInetAddresses();
+                Enumeration<InetAddress> enumIPAddress = enumInterface.nextElement().getInetAddresses();
                 while (enumIPAddress.hasMoreElements()) {
-                    InetAddress self = (InetAddress) enumIPAddress.nextElement();
+                    InetAddress self = enumIPAddress.nextElement();
                     if (!self.isLoopbackAddress() && (self instanceof Inet4Address)) {
-                        return self.getHostAddress().toString();
+                        return self.getHostAddress();
                     }
                 }
             }
-            return str;
+            return "";
         } catch (Throwable th) {
             return "";
         }
@@ -943,20 +929,20 @@ public final class DeviceInfo {
         }
         
         public final String getAdvertisingIdString() {
-            final Parcel obtain = Parcel.obtain();
-            final Parcel obtain2 = Parcel.obtain();
+            final Parcel data = Parcel.obtain();
+            final Parcel reply = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                this.remote.transact(1, obtain, obtain2, 0);
-                obtain2.readException();
-                return obtain2.readString();
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                reply.readException();
+                return reply.readString();
             }
             catch (Throwable t) {
                 return null;
             }
             finally {
-                obtain2.recycle();
-                obtain.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
     }

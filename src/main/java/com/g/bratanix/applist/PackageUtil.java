@@ -47,7 +47,6 @@ public final class PackageUtil {
     }
 
     public static String getSignatureSha256(Context context) {
-        String empty = "";
         String result;
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -78,7 +77,7 @@ public final class PackageUtil {
                 ++index;
             }
         } catch (Throwable t) {
-            result = empty;
+            result = "";
         }
 
         return result;

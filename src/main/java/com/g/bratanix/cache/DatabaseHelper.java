@@ -54,17 +54,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // swallowed, which leaves the tables missing.
         try {
             db.beginTransaction();
-            StringBuffer sbSql = new StringBuffer();
-            sbSql.append("CREATE TABLE IF NOT EXISTS r(key TEXT PRIMARY KEY,value TEXT)");
-            db.execSQL(sbSql.toString());
-
-            StringBuffer sbSql3 = new StringBuffer();
-            sbSql3.append("CREATE TABLE IF NOT EXISTS k(kid INTEGER PRIMARY KEY AUTOINCREMENT,sid TEXT,expire INTEGER,etype TEXT,key TEXT)");
-            db.execSQL(sbSql3.toString());
-
-            StringBuffer sbSql5 = new StringBuffer();
-            sbSql5.append("CREATE TABLE IF NOT EXISTS l(key TEXT PRIMARY KEY,value TEXT)");
-            db.execSQL(sbSql5.toString());
+            db.execSQL("CREATE TABLE IF NOT EXISTS r(key TEXT PRIMARY KEY,value TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS k(kid INTEGER PRIMARY KEY AUTOINCREMENT,sid TEXT,expire INTEGER,etype TEXT,key TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS l(key TEXT PRIMARY KEY,value TEXT)");
 
             db.setTransactionSuccessful();
         } catch (Throwable e) {
@@ -211,8 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private static String buildDeleteSql(String tableName, String whereClause) {
-        StringBuffer sbSql = new StringBuffer("delete from " + tableName + " where " + whereClause);
-        return sbSql.toString();
+        return "delete from " + tableName + " where " + whereClause;
     }
 
     /**

@@ -200,7 +200,7 @@ public class AuthManager {
           deviceInfo.appInfo = SdkConfig.getSecondaryStore();
           // Works on a clone so the fields nulled below are left out of the request without
           // changing the shared primary store.
-          KeyStore keyStore = (KeyStore) SdkConfig.getPrimaryStore().clone();
+          KeyStore keyStore = SdkConfig.getPrimaryStore().clone();
           keyStore.apiHost = null;
           keyStore.secretKey = null;
           keyStore.initDone = null;
@@ -588,7 +588,6 @@ public class AuthManager {
     private CallBackWrapper callback;
 
     public CallbackWrapper(CallBackWrapper callback) {
-      super();
       this.callback = callback;
     }
 
@@ -729,8 +728,8 @@ public class AuthManager {
                         .post(buildUrl("/v2/gy/register"), registerRequest.toJson().getBytes(), realCb);
 
                   } catch (Exception e) {
-                    // realCb is never null here; build failures go to its onException.
-                    if (realCb != null) realCb.onException(e);
+                    // Build failures go to realCb's onException.
+                    realCb.onException(e);
                   }
                 }
               });

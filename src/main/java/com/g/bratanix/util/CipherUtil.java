@@ -56,17 +56,16 @@ public final class CipherUtil {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] encrypted1 = Base64.decode(content, Base64.DEFAULT);
+            byte[] encrypted = Base64.decode(content, Base64.DEFAULT);
 
             byte[] original;
             try {
-                original = cipher.doFinal(encrypted1);
+                original = cipher.doFinal(encrypted);
             } catch (Exception e) {
                 return null;
             }
 
-            String originalString = new String(original, "utf-8");
-            return originalString;
+            return new String(original, "utf-8");
         } catch (Exception e) {
             return null;
         }
