@@ -2,6 +2,7 @@ package com.g.bratanix;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class VCodeDialogHelper {
                 super.onCreate(savedInstanceState);
                 this.setContentView(R.layout.dialog);
                 BridgeWebView wb = findViewById(R.id.webview);
-                wb.setBackgroundColor(0);
+                wb.setBackgroundColor(Color.TRANSPARENT);
                 wb.setDefaultHandler(new DefaultBridgeHandler());
                 //接收Js返回JAVA的数据
                 wb.registerHandler("getVCode", new BridgeHandler() {

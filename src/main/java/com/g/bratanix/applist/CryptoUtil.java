@@ -26,7 +26,7 @@ public final class CryptoUtil {
             byte[] enCodeFormat;
 
             // API 23 以上使用 PBKDF2 导出密钥，否则以密钥为种子通过 SHA1PRNG 生成
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 enCodeFormat = deriveKeyPbkdf2(key.toCharArray());
             } else {
                 enCodeFormat = deriveSeedKey(key.getBytes());
@@ -53,7 +53,7 @@ public final class CryptoUtil {
         try {
             byte[] enCodeFormat;
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 enCodeFormat = deriveKeyPbkdf2(key.toCharArray());
             } else {
                 enCodeFormat = deriveSeedKey(key.getBytes());
@@ -81,7 +81,7 @@ public final class CryptoUtil {
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
 
         SecureRandom random;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
         } else {
             random = SecureRandom.getInstance("SHA1PRNG");

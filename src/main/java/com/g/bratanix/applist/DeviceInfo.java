@@ -1,5 +1,6 @@
 package com.g.bratanix.applist;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -54,7 +56,7 @@ public final class DeviceInfo {
 
     public static String getDeviceId2(final Context context) {
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             final String deviceId = telephonyManager.getDeviceId();
             if (!TextUtils.isEmpty(deviceId)) {
                 final int countZeros = countZeros(deviceId);
@@ -80,7 +82,7 @@ public final class DeviceInfo {
     public static String getSubscriberId(final Context context) {
         String subscriberId = "";
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 return subscriberId;
             }
@@ -98,7 +100,7 @@ public final class DeviceInfo {
     public static String getSimSerialNumber(final Context context) {
         String simSerialNumber = "";
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager == null) {
                 return simSerialNumber;
             }
@@ -135,7 +137,7 @@ public final class DeviceInfo {
     
     public static String getMacAddress2(final Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (final NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                     if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
                         final byte[] hardwareAddress = networkInterface.getHardwareAddress();
@@ -154,7 +156,7 @@ public final class DeviceInfo {
                 }
             }
             else {
-                return ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress().toLowerCase();
+                return ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress().toLowerCase();
             }
         }
         catch (Throwable t) {}
@@ -189,7 +191,7 @@ public final class DeviceInfo {
         try {
             final Context appContext = SdkConfig.getAppContext();
             BluetoothAdapter bluetoothAdapter = null;
-            if (PermissionUtil.hasPermission(appContext, "android.permission.BLUETOOTH")) {
+            if (PermissionUtil.hasPermission(appContext, Manifest.permission.BLUETOOTH)) {
                 bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             }
             if (bluetoothAdapter != null) {
@@ -212,7 +214,7 @@ public final class DeviceInfo {
             final Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
             final AdServiceConnection adServiceConnection = new AdServiceConnection();
-            if (context.bindService(intent, adServiceConnection, 1)) {
+            if (context.bindService(intent, adServiceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     if (adServiceConnection.connected) {
                         throw new IllegalStateException();
@@ -278,8 +280,8 @@ public final class DeviceInfo {
     private static Object invokeTelephonyMethod(int simId, String methodName, Context context) {
         Object simInvoke = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            if (Build.VERSION.SDK_INT >= 21) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Method method = telephonyManager.getClass().getMethod(methodName, findMethodParameterTypes(methodName));
                 if (simId >= 0) {
                     simInvoke = method.invoke(telephonyManager, simId);
@@ -310,7 +312,7 @@ public final class DeviceInfo {
     
     public static boolean isXposedInstalled(final Context context) {
         try {
-            for (final PackageInfo packageInfo : getInstalledPackages2(context, 128)) {
+            for (final PackageInfo packageInfo : getInstalledPackages2(context, PackageManager.GET_META_DATA)) {
                 if ("de.robv.android.xposed.installer".equals(packageInfo.packageName) || "com.saurik.substrate".equals(packageInfo.packageName)) {
                     return true;
                 }
@@ -483,7 +485,7 @@ public final class DeviceInfo {
     
     public static String getWifiBssid(final Context context) {
         try {
-            return ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getBSSID();
+            return ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getBSSID();
         }
         catch (Throwable t) {
             return "";
@@ -515,7 +517,7 @@ public final class DeviceInfo {
 
     public static boolean isAirplaneModeOn(Context app) {
         try {
-            if (Settings.System.getInt(app.getApplicationContext().getContentResolver(), "airplane_mode_on", 0) == 1) {
+            if (Settings.System.getInt(app.getApplicationContext().getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
                 return true;
             }
             return false;
@@ -530,7 +532,7 @@ public final class DeviceInfo {
             if (context == null) {
                 return -1;
             }
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
                 i = activeNetworkInfo.getType();
             }
@@ -560,7 +562,7 @@ public final class DeviceInfo {
 
     public static String getImeiCompat(Context context) {
         String imei;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getDeviceId2(context);
         }
         try {
@@ -609,7 +611,7 @@ public final class DeviceInfo {
 
     public static String getDeviceIdCompat(Context context) {
         String deviceId;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getDeviceId2(context);
         }
         try {
@@ -794,7 +796,7 @@ public final class DeviceInfo {
         try {
             BluetoothAdapter bluetoothAdapter = null;
             final Context appContext = SdkConfig.getAppContext();
-            if (PermissionUtil.hasPermission(appContext, "android.permission.BLUETOOTH")) {
+            if (PermissionUtil.hasPermission(appContext, Manifest.permission.BLUETOOTH)) {
                 bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             }
             if (bluetoothAdapter == null) {
@@ -829,8 +831,8 @@ public final class DeviceInfo {
     public static List<PackageInfo> getNonSystemPackages(final Context context) {
         final ArrayList<PackageInfo> list = new ArrayList<PackageInfo>();
         try {
-            for (final PackageInfo packageInfo : getInstalledPackages2(context, 64)) {
-                if ((packageInfo.applicationInfo.flags & 0x1) == 0x0) {
+            for (final PackageInfo packageInfo : getInstalledPackages2(context, PackageManager.GET_SIGNATURES)) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     list.add(packageInfo);
                 }
             }
@@ -847,7 +849,7 @@ public final class DeviceInfo {
         try {
             for (String packageName : AppListCache.getTopAppList()) {
                 PackageInfo packageInfo = getPackageInfoOrNull(packageName, context);
-                if(packageInfo != null && (packageInfo.applicationInfo.flags & 1) == 0){
+                if(packageInfo != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0){
                     result.add(packageInfo.packageName);
                 }
             }

@@ -50,7 +50,7 @@ public final class PackageUtil {
         String result;
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 64);
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(packageInfo.signatures[0].toByteArray());
             byte[] hash = digest.digest();

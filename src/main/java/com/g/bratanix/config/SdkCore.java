@@ -31,7 +31,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class SdkCore {
-    private final String initAction = "com.getui.action.initialize.gy";
+    private static final String INIT_ACTION = "com.getui.action.initialize.gy";
     private static SdkCore instance;
 
     public SdkCore() {
@@ -75,7 +75,7 @@ public class SdkCore {
     }
 
     public static boolean isMainProcess(Context context) {
-        ActivityManager am = (ActivityManager)context.getSystemService("activity");
+        ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
         String packageName = context.getPackageName();
         int myPid = Process.myPid();
@@ -93,9 +93,9 @@ public class SdkCore {
             Class.forName("com.getui.gtc.GtcManager");
             if(ChannelUtil.hasService(SdkConfig.getAppContext(), "com.getui.gtc.GtcService")) {
                 Intent intent = new Intent();
-                intent.setAction("com.getui.action.initialize.gy");
+                intent.setAction(INIT_ACTION);
                 intent.setClass(SdkConfig.getAppContext(), GtcService.class);
-                intent.putExtra("10010", Base64.encode(GYManager.SdkInfo.class.getName().getBytes(), 0));
+                intent.putExtra("10010", Base64.encode(GYManager.SdkInfo.class.getName().getBytes(), Base64.DEFAULT));
                 SdkConfig.getAppContext().startService(intent);
             } else {
                 GtcManager.init(SdkConfig.getAppContext());

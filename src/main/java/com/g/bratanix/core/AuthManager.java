@@ -363,7 +363,7 @@ public class AuthManager {
     try {
       JSONArray values = null;
       int sourceLength = source.length();
-      if (sourceLength > 5 && type != 1) {
+      if (sourceLength > 5 && type != Sensor.TYPE_ACCELEROMETER) {
         int every = sourceLength / 5;
         if (every > 1) {
           values = new JSONArray();

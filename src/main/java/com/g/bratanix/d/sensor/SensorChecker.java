@@ -70,9 +70,9 @@ public final class SensorChecker {
         if ((sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE)) == null) {
             return;
         }
-        registerSensor(context, sensorManager, 5);
-        registerSensor(context, sensorManager, 2);
-        registerSensor(context, sensorManager, 1);
+        registerSensor(context, sensorManager, Sensor.TYPE_LIGHT);
+        registerSensor(context, sensorManager, Sensor.TYPE_MAGNETIC_FIELD);
+        registerSensor(context, sensorManager, Sensor.TYPE_ACCELEROMETER);
     }
 
     public final JSONArray getSensorStatesJson() {
@@ -122,7 +122,7 @@ public final class SensorChecker {
 
                     }
                 };
-                sensorManager.registerListener(listener, sensor, 0);
+                sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
                 // 500ms 后停止监听并记录结果
                 TimerTask timerTask = new TimerTask() {
                     @Override

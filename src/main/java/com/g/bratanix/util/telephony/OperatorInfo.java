@@ -1,5 +1,6 @@
 package com.g.bratanix.util.telephony;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +24,7 @@ public final class OperatorInfo {
     public static JSONObject getOperatorInfo(Context context) {
         JSONObject infos = new JSONObject();
         try {
-            if (!PermissionUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            if (!PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 LogUtil.log("用户未授权READ_PHONE_STATE");
                 infos.put("errorDes","用户未授权READ_PHONE_STATE");
                 return infos;
@@ -117,7 +118,7 @@ public final class OperatorInfo {
             if (netType == ConnectivityManager.TYPE_WIFI) {
                 // Without CHANGE_NETWORK_STATE the mobile data state is not queried, and the
                 // network is reported as plain Wi-Fi.
-                if (!PermissionUtil.hasPermission(context, "android.permission.CHANGE_NETWORK_STATE")) {
+                if (!PermissionUtil.hasPermission(context, Manifest.permission.CHANGE_NETWORK_STATE)) {
                     return 2;
                 }
                 if (isMobileDataEnabled(context, cm)) {
