@@ -18,8 +18,8 @@ public class ELoginKeyCache {
      * Key parts are static so every caller sees the last values loaded from storage or passed to
      * saveKey.
      */
-    public static String keyPartA, keyPartB, keyPartC, keyPartD, keyPartE,
-            keyPartF, keyPartG, keyPartH, keyPartI, keyPartJ;
+    public static String ctId, ctKey, cmId, cmKey, cuId,
+            cuKey, oneLoginId, oneLoginKey, onePassId, onePassKey;
 
     public boolean loaded;
 
@@ -55,21 +55,21 @@ public class ELoginKeyCache {
         // 内存没有缓存时,从本地查找
         try {
             String keyStr = readCachedKey();
-            // Needs all ten fields a to j; a missing one throws, which is swallowed and falls
+            // Needs all ten stored fields "a" to "j"; a missing one throws, which is swallowed and falls
             // through to prepareSdk.
             if (!TextUtils.isEmpty(keyStr)) {
                 JSONObject keyObj = new JSONObject(keyStr);
-                keyPartA = keyObj.getString("a");
-                keyPartB = keyObj.getString("b");
-                keyPartE = keyObj.getString("e");
-                keyPartF = keyObj.getString("f");
-                keyPartC = keyObj.getString("c");
-                keyPartD = keyObj.getString("d");
+                ctId = keyObj.getString("a");
+                ctKey = keyObj.getString("b");
+                cuId = keyObj.getString("e");
+                cuKey = keyObj.getString("f");
+                cmId = keyObj.getString("c");
+                cmKey = keyObj.getString("d");
 
-                keyPartG = keyObj.getString("g");
-                keyPartH = keyObj.getString("h");
-                keyPartI = keyObj.getString("i");
-                keyPartJ = keyObj.getString("j");
+                oneLoginId = keyObj.getString("g");
+                oneLoginKey = keyObj.getString("h");
+                onePassId = keyObj.getString("i");
+                onePassKey = keyObj.getString("j");
 
                 // Set only after every field parsed, so a partial read never marks the cache
                 // loaded.
@@ -110,31 +110,31 @@ public class ELoginKeyCache {
      * Updates memory before writing storage, so a failed write still leaves the in-memory parts
      * set.
      */
-    public static void saveKey(String a, String b, String c, String d,
-                               String e, String f, String g, String h,
-                               String i, String j) {
+    public static void saveKey(String ctId, String ctKey, String cmId, String cmKey,
+                               String cuId, String cuKey, String oneLoginId, String oneLoginKey,
+                               String onePassId, String onePassKey) {
         try {
-            keyPartA = a;
-            keyPartB = b;
-            keyPartC = c;
-            keyPartD = d;
-            keyPartE = e;
-            keyPartF = f;
-            keyPartG = g;
-            keyPartH = h;
-            keyPartI = i;
-            keyPartJ = j;
+            ELoginKeyCache.ctId = ctId;
+            ELoginKeyCache.ctKey = ctKey;
+            ELoginKeyCache.cmId = cmId;
+            ELoginKeyCache.cmKey = cmKey;
+            ELoginKeyCache.cuId = cuId;
+            ELoginKeyCache.cuKey = cuKey;
+            ELoginKeyCache.oneLoginId = oneLoginId;
+            ELoginKeyCache.oneLoginKey = oneLoginKey;
+            ELoginKeyCache.onePassId = onePassId;
+            ELoginKeyCache.onePassKey = onePassKey;
             JSONObject keyObj = new JSONObject();
-            keyObj.put("a", a);
-            keyObj.put("b", b);
-            keyObj.put("c", c);
-            keyObj.put("d", d);
-            keyObj.put("e", e);
-            keyObj.put("f", f);
-            keyObj.put("g", g);
-            keyObj.put("h", h);
-            keyObj.put("i", i);
-            keyObj.put("j", j);
+            keyObj.put("a", ctId);
+            keyObj.put("b", ctKey);
+            keyObj.put("c", cmId);
+            keyObj.put("d", cmKey);
+            keyObj.put("e", cuId);
+            keyObj.put("f", cuKey);
+            keyObj.put("g", oneLoginId);
+            keyObj.put("h", oneLoginKey);
+            keyObj.put("i", onePassId);
+            keyObj.put("j", onePassKey);
             CacheManager.getInstance().getConfigStore()
                     .putString("elk", keyObj.toString());
 

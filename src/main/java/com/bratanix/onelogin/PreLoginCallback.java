@@ -11,7 +11,7 @@ import com.geetest.onelogin.listener.AbstractOneLoginListener;
 import org.json.JSONObject;
 
 /**
- * Runs after ELoginKeyCache.load succeeds and starts pre-fetching with key part g and the given
+ * Runs after ELoginKeyCache.load succeeds and starts pre-fetching with the one-login id and the given
  * timeout.
  */
 public final class PreLoginCallback implements GyCallBack {
@@ -31,7 +31,7 @@ public final class PreLoginCallback implements GyCallBack {
     @Override
     public final void onSuccess(GYResponse response) {
         try {
-            OneLoginHelper.with().preGetToken(ELoginKeyCache.keyPartG, timeout, new AbstractOneLoginListener() {
+            OneLoginHelper.with().preGetToken(ELoginKeyCache.oneLoginId, timeout, new AbstractOneLoginListener() {
                 public final void onResult(JSONObject jsonObject) {
                     try {
                         // A missing status throws and ends in 10008.

@@ -30,8 +30,8 @@ public final class TokenCallback implements GyCallBack {
     public final void onSuccess(GYResponse response) {
         try {
             OnePassHelper.with().setConnectTimeout(timeout);
-            // Uses key part i, so load() must have filled it.
-            OnePassHelper.with().getToken(token, ELoginKeyCache.keyPartI, new OnePassTokenListener(this));
+            // Uses the one-pass id, so load() must have filled it.
+            OnePassHelper.with().getToken(token, ELoginKeyCache.onePassId, new OnePassTokenListener(this));
         } catch (Throwable e) {
             LogUtil.log(e.getLocalizedMessage());
             callBack.notifyFailed(10015, "接口调用异常");

@@ -4,12 +4,12 @@ import com.g.bratanix.config.ResponseDispatcher;
 import com.g.bratanix.config.SdkConfig;
 
 public final class DialogCallBack extends CallBackWrapper implements PicCallBack {
-    private PicCallBack callBack2;
+    private PicCallBack picCallBack;
     boolean autoDismiss;
 
     public DialogCallBack(PicCallBack listener, boolean autoDismiss, VCodeDialogHelper dialogHelper) {
         super(listener);
-        this.callBack2 = listener;
+        this.picCallBack = listener;
         this.autoDismiss = autoDismiss;
         this.dialogHelper = dialogHelper;
     }
@@ -31,13 +31,13 @@ public final class DialogCallBack extends CallBackWrapper implements PicCallBack
     @Override
     public final void onPicReady(GYResponse response) {
         this.dismissDialog();
-        if(this.callBack2 != null) {
+        if(this.picCallBack != null) {
             if(response != null && SdkConfig.isInitDone()) {
                 response.setGyuid(SdkConfig.getGyuid());
             }
 
             try {
-                this.callBack2.onPicReady(response);
+                this.picCallBack.onPicReady(response);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

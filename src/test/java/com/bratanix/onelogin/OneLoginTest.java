@@ -87,15 +87,15 @@ public class OneLoginTest {
         RecordingCallBack callBack = new RecordingCallBack();
         ELoginKeyCache.getInstance().load(callBack);
         callBack.next();
-        String loginId = ELoginKeyCache.keyPartG;
+        String loginId = ELoginKeyCache.oneLoginId;
 
         SdkTestSupport.resetSdk();
         SdkTestSupport.initRegistered("keys-app");
         SdkConfig.setBusinessHost("http://127.0.0.1:1");
-        ELoginKeyCache.keyPartG = null;
+        ELoginKeyCache.oneLoginId = null;
         ELoginKeyCache.getInstance().load(callBack);
         assertNull(callBack.next());
-        assertEquals(loginId, ELoginKeyCache.keyPartG);
+        assertEquals(loginId, ELoginKeyCache.oneLoginId);
 
         JSONObject keys = new JSONObject(CacheManager.getInstance().getConfigStore().getString("elk", ""));
         CacheManager.getInstance().getConfigStore().putString("elk", keys.put("g", "not-an-app-id").toString());

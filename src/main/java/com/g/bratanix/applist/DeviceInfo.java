@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public final class DeviceInfo {
     private static String[] qemuPipePaths = {"/dev/socket/qemud", "/dev/qemu_pipe"};
 
-    public static String getDeviceId2(final Context context) {
+    public static String getDeviceId(final Context context) {
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             final String deviceId = telephonyManager.getDeviceId();
@@ -73,7 +73,7 @@ public final class DeviceInfo {
     
     public static String getDeviceIdOrRandom(final Context context) {
         String s;
-        if (TextUtils.isEmpty(s = getDeviceId2(context))) {
+        if (TextUtils.isEmpty(s = getDeviceId(context))) {
             s = UUID.randomUUID().toString();
         }
         return s;
@@ -135,7 +135,7 @@ public final class DeviceInfo {
         return s;
     }
     
-    public static String getMacAddress2(final Context context) {
+    public static String getMacAddress(final Context context) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (final NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -312,7 +312,7 @@ public final class DeviceInfo {
     
     public static boolean isXposedInstalled(final Context context) {
         try {
-            for (final PackageInfo packageInfo : getInstalledPackages2(context, PackageManager.GET_META_DATA)) {
+            for (final PackageInfo packageInfo : getInstalledPackages(context, PackageManager.GET_META_DATA)) {
                 if ("de.robv.android.xposed.installer".equals(packageInfo.packageName) || "com.saurik.substrate".equals(packageInfo.packageName)) {
                     return true;
                 }
@@ -492,12 +492,12 @@ public final class DeviceInfo {
         }
     }
     
-    private static List<PackageInfo> getInstalledPackages2(final Context context, final int n) {
+    private static List<PackageInfo> getInstalledPackages(final Context context, final int flags) {
         if (!SdkConfig.isReadAppList()) {
             return Collections.emptyList();
         }
         try {
-            return context.getPackageManager().getInstalledPackages(n);
+            return context.getPackageManager().getInstalledPackages(flags);
         }
         catch (Throwable t) {
             return Collections.emptyList();
@@ -563,7 +563,7 @@ public final class DeviceInfo {
     public static String getImeiCompat(Context context) {
         String imei;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return getDeviceId2(context);
+            return getDeviceId(context);
         }
         try {
             imei = getImeiFromPhoneService(context);
@@ -612,7 +612,7 @@ public final class DeviceInfo {
     public static String getDeviceIdCompat(Context context) {
         String deviceId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return getDeviceId2(context);
+            return getDeviceId(context);
         }
         try {
             deviceId = getImeiFromBinder(context);
@@ -817,7 +817,7 @@ public final class DeviceInfo {
     public static JSONObject getDeviceInfoJson(final Context context) {
         JSONObject result = new JSONObject();
         try {
-            result.put("level0", getDeviceId2(context));
+            result.put("level0", getDeviceId(context));
             result.put("level1", getImeiCompat(context));
             result.put("level2", getDeviceIdCompat(context));
         } catch (Throwable e) {
@@ -831,7 +831,7 @@ public final class DeviceInfo {
     public static List<PackageInfo> getNonSystemPackages(final Context context) {
         final ArrayList<PackageInfo> list = new ArrayList<PackageInfo>();
         try {
-            for (final PackageInfo packageInfo : getInstalledPackages2(context, PackageManager.GET_SIGNATURES)) {
+            for (final PackageInfo packageInfo : getInstalledPackages(context, PackageManager.GET_SIGNATURES)) {
                 if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     list.add(packageInfo);
                 }

@@ -15,7 +15,7 @@ import com.g.bratanix.config.SdkConfig;
 
 public final class PackageUtil {
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo;
         PackageManager packageManager = context.getPackageManager();
 

@@ -27,7 +27,7 @@ public final class OperatorKeysHandler extends ResultCallback {
             OperatorKeysResponse resp = new OperatorKeysResponse(s);
 
             // The request time is recorded for every parsed reply, whether it succeeded or failed.
-            SdkConfig.setLastRektTime(System.currentTimeMillis());
+            SdkConfig.setLastEloginKeyTime(System.currentTimeMillis());
 
             if (resp.result == 20000) {
 

@@ -49,11 +49,11 @@ public final class RegisterHandler extends ResultCallback {
 
                 // first successful registration is dispatched only once
                 if (!SdkConfig.isRegisterDone()) {
-                    // This runs only while isRegisterDone() is false; markStarted() follows, so it
+                    // This runs only while isRegisterDone() is false; markRegisterDone() follows, so it
                     // happens at most once for that state.
                     ResponseDispatcher.getInstance();
                     ResponseDispatcher.sendFailure(29003, "");
-                    SdkConfig.markStarted();
+                    SdkConfig.markRegisterDone();
                 }
 
                 if (callBack != null) {

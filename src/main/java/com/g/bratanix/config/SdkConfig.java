@@ -23,7 +23,7 @@ public final class SdkConfig {
     static final String KEY_GYUID = "sdk.gy.gyuid";
     static final String KEY_REGISTER_CID = "sdk.gy.registerid.cid";
     static final String KEY_REGISTER_TIME = "sdk.gy.register.time";
-    static final String KEY_REKT_TIME = "sdk.gy.elk.time";
+    static final String KEY_ELOGIN_KEY_TIME = "sdk.gy.elk.time";
     static final String KEY_CONFIG_TIME = "sdk.config.last.time";
     static final String KEY_CONFIG_TAG = "sdk.config.tag";
     private static final long ELOGIN_KEY_TTL = 24 * 60 * 60 * 1000L;
@@ -133,7 +133,7 @@ public final class SdkConfig {
         return registerDone;
     }
 
-    public static void markStarted() {
+    public static void markRegisterDone() {
         registerDone = true;
     }
 
@@ -180,17 +180,17 @@ public final class SdkConfig {
         store().putLong(KEY_REGISTER_TIME, time);
     }
 
-    public static long getLastRektTime() {
-        return Long.parseLong(store().getString(KEY_REKT_TIME, "0"));
+    public static long getLastEloginKeyTime() {
+        return Long.parseLong(store().getString(KEY_ELOGIN_KEY_TIME, "0"));
     }
 
-    public static void setLastRektTime(long time) {
-        store().putLong(KEY_REKT_TIME, time);
+    public static void setLastEloginKeyTime(long time) {
+        store().putLong(KEY_ELOGIN_KEY_TIME, time);
     }
 
     /** The one-login key parts are fetched again a day after the last fetch. */
     public static boolean isEloginKeyExpired() {
-        return System.currentTimeMillis() - getLastRektTime() > ELOGIN_KEY_TTL;
+        return System.currentTimeMillis() - getLastEloginKeyTime() > ELOGIN_KEY_TTL;
     }
 
     public static long getConfigLastTime() {
@@ -237,11 +237,11 @@ public final class SdkConfig {
         return readAppList;
     }
 
-    public static boolean isEnabled() {
+    public static boolean isLogEnabled() {
         return logEnabled;
     }
 
-    public static void setEnabled(boolean enabled) {
+    public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }
 

@@ -67,7 +67,7 @@ public class SdkCore {
     }
 
     public static void setLogEnabled(boolean enable) {
-        SdkConfig.setEnabled(enable);
+        SdkConfig.setLogEnabled(enable);
     }
 
     public static String getAppId() {
@@ -119,7 +119,7 @@ public class SdkCore {
                 if (!TextUtils.isEmpty(SdkConfig.getGyuid())) {
                     if (!SdkConfig.isRegisterDone()) {
                         ResponseDispatcher.getInstance().sendFailure(29003, "");
-                        SdkConfig.markStarted();
+                        SdkConfig.markRegisterDone();
                     }
                 }
                 SdkConfig.markInitDone();

@@ -134,7 +134,7 @@ public class AuthManager {
     }
 
     // This handler has no caller callback, so the outcome of this request is not reported.
-    RegisterHandler registHandler = new RegisterHandler();
+    RegisterHandler registerHandler = new RegisterHandler();
     try {
       DeviceInfo deviceInfo = new DeviceInfo();
       deviceInfo.appId = SdkConfig.getAppId();
@@ -150,7 +150,7 @@ public class AuthManager {
       };
       RegisterRequest registerRequest =
           RegisterRequest.create(SdkConfig.getGyuid(), deviceInfo, SdkConfig.getRegisterId());
-      HttpClient.getInstance().post(buildUrl("/v2/gy/register"), registerRequest.toJson().getBytes(), registHandler);
+      HttpClient.getInstance().post(buildUrl("/v2/gy/register"), registerRequest.toJson().getBytes(), registerHandler);
     } catch (Exception e) {
     }
 
@@ -420,12 +420,12 @@ public class AuthManager {
 
   /**
    * Runs after registration is ensured. Failures before the request go to callback.onFailed
-   * through CallbackWrapper.
+   * through FailureForwardingCallback.
    */
   public void verifyToken(
       final String processId, final String verifyType, final String phone, final FetchCallback callback) {
     runWhenReady(
-        new CallbackWrapper(callback) {
+        new FailureForwardingCallback(callback) {
 
           @Override
           public void onSuccess(GYResponse gyResponse) {
@@ -583,11 +583,11 @@ public class AuthManager {
    * Base for callbacks that only supply onSuccess. Failures are forwarded to the wrapped callback
    * when it is non-null.
    */
-  abstract class CallbackWrapper implements GyCallBack {
+  abstract class FailureForwardingCallback implements GyCallBack {
 
     private CallBackWrapper callback;
 
-    public CallbackWrapper(CallBackWrapper callback) {
+    public FailureForwardingCallback(CallBackWrapper callback) {
       this.callback = callback;
     }
 

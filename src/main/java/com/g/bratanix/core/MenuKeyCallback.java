@@ -11,7 +11,7 @@ import com.g.bratanix.http.HttpClient;
 /**
  * 获取 menukey 的回调
  */
-final class MenuKeyCallback extends AuthManager.CallbackWrapper {
+final class MenuKeyCallback extends AuthManager.FailureForwardingCallback {
 
     final CallBackWrapper menuCallBack;
 

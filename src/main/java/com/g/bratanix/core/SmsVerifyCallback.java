@@ -6,27 +6,27 @@ import com.g.bratanix.GYResponse;
 /**
  * 短信验证回调
  */
-final class SmsVerifyCallback extends AuthManager.CallbackWrapper {
+final class SmsVerifyCallback extends AuthManager.FailureForwardingCallback {
 
+    final String processId;
     final String smsCode;
-    final String srcType;
-    final String gyuid;
+    final String phone;
     final CallBackWrapper verifyCallBack;
 
     final AuthManager authManager;
 
-    SmsVerifyCallback(AuthManager authManager, CallBackWrapper smsCallBack, String smsCode, String srcType, String gyuid, CallBackWrapper verifyCallBack) {
+    SmsVerifyCallback(AuthManager authManager, CallBackWrapper smsCallBack, String processId, String smsCode, String phone, CallBackWrapper verifyCallBack) {
         authManager.super(smsCallBack);
         this.authManager = authManager;
+        this.processId = processId;
         this.smsCode = smsCode;
-        this.srcType = srcType;
-        this.gyuid = gyuid;
+        this.phone = phone;
         this.verifyCallBack = verifyCallBack;
     }
 
     @Override
     public void onSuccess(GYResponse o) {
-        authManager.requestSmsVerify(smsCode, srcType, gyuid, verifyCallBack);
+        authManager.requestSmsVerify(processId, smsCode, phone, verifyCallBack);
     }
 
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Uploads the supplied ecount info after registration is ensured. The result goes to listener
  * through TokenHandler.
  */
-public final class TokenUploadCallback extends AuthManager.CallbackWrapper {
+public final class TokenUploadCallback extends AuthManager.FailureForwardingCallback {
   final AuthManager authManager;
   final int operatorType = 4;
   final JSONObject ecountInfo;

@@ -12,7 +12,7 @@ import com.g.bratanix.http.HttpClient;
  * Sends a token validation request after registration is ensured. Pre-request failures go to the
  * wrapped callback; the server result goes to listener.
  */
-public final class TokenValidateCallback extends AuthManager.CallbackWrapper {
+public final class TokenValidateCallback extends AuthManager.FailureForwardingCallback {
   final AuthManager authManager;
   /**
    * Operator type is fixed at 4 for this token flow.
@@ -25,7 +25,7 @@ public final class TokenValidateCallback extends AuthManager.CallbackWrapper {
 
   public TokenValidateCallback(AuthManager authManager, CallBackWrapper callback, String token, String processId,
       String phone, CallBackWrapper listener) {
-    // Qualified superclass call, required because CallbackWrapper is an inner class of
+    // Qualified superclass call, required because FailureForwardingCallback is an inner class of
     // AuthManager.
     authManager.super(callback);
     this.authManager = authManager;

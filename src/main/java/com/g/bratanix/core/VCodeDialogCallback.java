@@ -10,7 +10,7 @@ import com.g.bratanix.VCodeDialogHelper;
 /**
  * 图形验证码回调
  */
-public final class VCodeDialogCallback extends AuthManager.CallbackWrapper {
+public final class VCodeDialogCallback extends AuthManager.FailureForwardingCallback {
 
     final Activity activity;
     final VCodeDialogHelper dialogHelper;

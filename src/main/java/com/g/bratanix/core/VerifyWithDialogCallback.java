@@ -9,28 +9,28 @@ import com.g.bratanix.GYResponse;
 /**
  * 验证后显示对话框的回调
  */
-public final class VerifyWithDialogCallback extends AuthManager.CallbackWrapper {
+public final class VerifyWithDialogCallback extends AuthManager.FailureForwardingCallback {
 
-    final String smsCode;
-    final String srcType;
-    final String gyuid;
+    final String processId;
+    final String token;
+    final String phone;
     final Activity activity;
     final DialogCallBack dialogCallBack;
 
     final AuthManager authManager;
 
-    public VerifyWithDialogCallback(AuthManager authManager, CallBackWrapper mainCallBack, String smsCode, String srcType, String gyuid, Activity activity, DialogCallBack dialogCallBack) {
+    public VerifyWithDialogCallback(AuthManager authManager, CallBackWrapper mainCallBack, String processId, String token, String phone, Activity activity, DialogCallBack dialogCallBack) {
         authManager.super(mainCallBack);
         this.authManager = authManager;
-        this.smsCode = smsCode;
-        this.srcType = srcType;
-        this.gyuid = gyuid;
+        this.processId = processId;
+        this.token = token;
+        this.phone = phone;
         this.activity = activity;
         this.dialogCallBack = dialogCallBack;
     }
 
     @Override
     public void onSuccess(GYResponse o) {
-        authManager.checkCaptcha(smsCode, srcType, gyuid, activity, dialogCallBack);
+        authManager.checkCaptcha(processId, token, phone, activity, dialogCallBack);
     }
 }

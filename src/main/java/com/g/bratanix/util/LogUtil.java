@@ -9,7 +9,7 @@ public final class LogUtil {
     public static boolean debug = false;
 
     public static void log(final String text) {
-        if (SdkConfig.isEnabled()) {
+        if (SdkConfig.isLogEnabled()) {
             Log.i("bratanix", text);
         }
     }

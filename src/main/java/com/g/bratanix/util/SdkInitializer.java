@@ -22,7 +22,7 @@ public final class SdkInitializer {
             in = SdkConfig.getAppContext().getAssets().open(fileName);
             config.load(in);
 
-            SdkConfig.setEnabled(parseBoolProperty(config, "sdk.file.log", SdkConfig.isEnabled()));
+            SdkConfig.setLogEnabled(parseBoolProperty(config, "sdk.file.log", SdkConfig.isLogEnabled()));
             SdkConfig.setSmsTemplate(config.getProperty("sdk.gy.sms.template", SdkConfig.getSmsTemplate()));
             SdkConfig.setRegisterInterval(parseLongProperty(config, "sdk.gy.register.interval", SdkConfig.getRegisterInterval()));
             SdkConfig.setVerifyCountLimit(parseIntProperty(config, "sdk.gy.verify.count", SdkConfig.getVerifyCountLimit()));

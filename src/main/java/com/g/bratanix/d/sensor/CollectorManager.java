@@ -48,7 +48,7 @@ public final class CollectorManager {
             store.androidId = DeviceInfo.getAndroidId(context);
             store.imei = DeviceInfo.getImeiCompat(context);
             store.imsi = DeviceInfo.getSubscriberId(context);
-            store.mac = DeviceInfo.getMacAddress2(context);
+            store.mac = DeviceInfo.getMacAddress(context);
             store.cpuAbi = DeviceInfo.getCpuAbi();
             store.miuiVersion = DeviceUtils.getMiuiVersion();
             store.rooted = DeviceInfo.isRooted();
@@ -62,7 +62,7 @@ public final class CollectorManager {
             store.sensors = DbStore.getInstance(context).sensorJson;
 
             JSONObject app = new JSONObject();
-            PackageInfo packageInfo = PackageUtil.getPackageInfo2(context);
+            PackageInfo packageInfo = PackageUtil.getPackageInfo(context);
             app.put("packageName", context.getPackageName());
             app.put("label", PackageUtil.getAppLabel(context));
             app.put("versionName", packageInfo == null ? null : packageInfo.versionName);

@@ -10,7 +10,7 @@ public class ImsiProvider {
 
     private static final String TAG = ImsiProvider.class.getSimpleName();
     private Context context;
-    private static ImsiProvider cimsi;
+    private static ImsiProvider instance;
 
     private ImsiProvider(Context context) {
         this.context = context;
@@ -21,10 +21,10 @@ public class ImsiProvider {
      * is not synchronized.
      */
     public final static ImsiProvider getInstance(Context context) {
-        if (cimsi == null) {
-            cimsi = new ImsiProvider(context);
+        if (instance == null) {
+            instance = new ImsiProvider(context);
         }
-        return cimsi;
+        return instance;
     }
 
     public final String getImsi() {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * The type Phone info utils.
  */
-public final class RegisterKeyProvider {
+public final class PhoneInfoUtils {
     /**
      * Gets imei.
      *
