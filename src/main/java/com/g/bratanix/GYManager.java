@@ -12,7 +12,6 @@ import com.bratanix.onelogin.TokenCallback;
 import com.g.bratanix.config.SdkCore;
 import com.g.bratanix.core.AuthManager;
 import com.g.bratanix.core.CheckCallbackAdapter;
-import com.g.bratanix.core.CheckCallbackAdapter2;
 import com.g.bratanix.core.LogUploadCallback;
 import com.g.bratanix.core.TokenValidateCallback;
 import com.g.bratanix.core.VCodeDialogCallback;
@@ -91,7 +90,7 @@ public final class GYManager {
 
     public void checkRegister(CheckBuilder builder, CheckCallBack callBack) {
         AuthManager authManager = AuthManager.getInstance();
-        authManager.checkRegister(builder, new CheckCallbackAdapter2(authManager, callBack));
+        authManager.checkRegister(builder, new CheckCallbackAdapter(authManager, callBack));
     }
 
     /** Prefetches the number for one-click login. */
