@@ -23,7 +23,7 @@ public class CallBackWrapper implements GyCallBack {
                 e.printStackTrace();
             }
         } else {
-            ResponseDispatcher.getInstance().sendResponse(gyResponse);
+            ResponseDispatcher.sendResponse(gyResponse);
         }
     }
 
@@ -43,7 +43,7 @@ public class CallBackWrapper implements GyCallBack {
                 e.printStackTrace();
             }
         } else {
-            ResponseDispatcher.getInstance().sendResponse(gyResponse);
+            ResponseDispatcher.sendResponse(gyResponse);
         }
     }
 

@@ -42,7 +42,7 @@ public final class DialogCallBack extends CallBackWrapper implements PicCallBack
                 e.printStackTrace();
             }
         } else {
-            ResponseDispatcher.getInstance().sendResponse(response);
+            ResponseDispatcher.sendResponse(response);
         }
 
     }

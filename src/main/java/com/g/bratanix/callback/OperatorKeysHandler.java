@@ -31,7 +31,6 @@ public final class OperatorKeysHandler extends ResultCallback {
 
             if (resp.result == 20000) {
 
-                ELoginKeyCache.getInstance();
                 // Keys are saved only for result 20000; a partial parse can pass null fields here.
                 ELoginKeyCache.saveKey(resp.ctId, resp.ctKey, resp.cmId, resp.cmKey, resp.cuId, resp.cuKey, resp.loginId, resp.loginKey, resp.passId, resp.passKey);
 

@@ -51,7 +51,6 @@ public final class RegisterHandler extends ResultCallback {
                 if (!SdkConfig.isRegisterDone()) {
                     // This runs only while isRegisterDone() is false; markRegisterDone() follows, so it
                     // happens at most once for that state.
-                    ResponseDispatcher.getInstance();
                     ResponseDispatcher.sendFailure(29003, "");
                     SdkConfig.markRegisterDone();
                 }

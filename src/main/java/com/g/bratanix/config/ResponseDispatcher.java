@@ -65,7 +65,7 @@ public class ResponseDispatcher implements EventBus.Subscriber {
                     broadcastResponse(SdkConfig.getAppContext(), res);
                 }
             } else {
-                SdkCore.getInstance().dispatchResponse(SdkConfig.getAppContext(), (GYResponse)event.data, SdkConfig.getEventHandler());
+                SdkCore.dispatchResponse(SdkConfig.getAppContext(), (GYResponse)event.data, SdkConfig.getEventHandler());
             }
 
         }

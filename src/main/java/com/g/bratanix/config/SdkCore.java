@@ -115,10 +115,10 @@ public class SdkCore {
                 SdkConfig.loadConfig();
                 OneLoginManager.LoginManagerHolder.getInstance().initialized = true;
 
-                ResponseDispatcher.getInstance().sendFailure(10000, "初始化成功");
+                ResponseDispatcher.sendFailure(10000, "初始化成功");
                 if (!TextUtils.isEmpty(SdkConfig.getGyuid())) {
                     if (!SdkConfig.isRegisterDone()) {
-                        ResponseDispatcher.getInstance().sendFailure(29003, "");
+                        ResponseDispatcher.sendFailure(29003, "");
                         SdkConfig.markRegisterDone();
                     }
                 }
@@ -137,7 +137,7 @@ public class SdkCore {
                 }
 
             } catch (Exception e) {
-                ResponseDispatcher.getInstance().sendFailure(10008, "未知错误");
+                ResponseDispatcher.sendFailure(10008, "未知错误");
             }
 
         }

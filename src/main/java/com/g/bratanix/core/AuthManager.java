@@ -429,8 +429,7 @@ public class AuthManager {
 
           @Override
           public void onSuccess(GYResponse gyResponse) {
-            HttpClient.getInstance()
-                .execute(
+            HttpClient.execute(
                     new Runnable() {
                       public void run() {
                         try {
@@ -511,8 +510,7 @@ public class AuthManager {
 
   void requestSmsVerify(
       final String processId, final String smsCode, final String phone, final CallBackWrapper callback) {
-    HttpClient.getInstance()
-        .execute(
+    HttpClient.execute(
             new Runnable() {
               @Override
               public void run() {
@@ -546,8 +544,7 @@ public class AuthManager {
       final Activity activity,
       final DialogCallBack callback) {
     FeedbackReporter.reportFeedback("10200");
-    HttpClient.getInstance()
-        .execute(
+    HttpClient.execute(
             new Runnable() {
               @Override
               public void run() {
@@ -692,8 +689,7 @@ public class AuthManager {
     if (!TextUtils.isEmpty(SdkConfig.getGyuid())) {
       callback.onSuccess(null);
     } else {
-      HttpClient.getInstance()
-          .execute(
+      HttpClient.execute(
               new Runnable() {
 
                 @Override

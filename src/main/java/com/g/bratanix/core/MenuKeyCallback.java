@@ -25,7 +25,6 @@ final class MenuKeyCallback extends AuthManager.FailureForwardingCallback {
 
     @Override
     public void onSuccess(GYResponse gyResponse) {
-        HttpClient.getInstance();
         HttpClient.execute(new Runnable() {
             @Override
             public void run() {

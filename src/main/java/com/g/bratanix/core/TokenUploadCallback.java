@@ -31,7 +31,7 @@ public final class TokenUploadCallback extends AuthManager.FailureForwardingCall
 
   @Override
   public void onSuccess(GYResponse gyResponse) {
-    HttpClient.getInstance().execute(new Runnable() {
+    HttpClient.execute(new Runnable() {
         public void run() {
           try {
             DeviceInfo deviceInfo = DeviceInfo.create(SdkConfig.getAppId(), SdkConfig.getCid(),

@@ -37,7 +37,7 @@ public final class TokenValidateCallback extends AuthManager.FailureForwardingCa
 
   @Override
   public void onSuccess(GYResponse gyResponse) {
-    HttpClient.getInstance().execute(new Runnable() {
+    HttpClient.execute(new Runnable() {
         public void run() {
           try {
             DeviceInfo deviceInfo = DeviceInfo.create(SdkConfig.getAppId(), SdkConfig.getCid(),

@@ -25,7 +25,7 @@ public final class LoadingDialog extends ProgressDialog {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 返回键：上报 10015 并回调请求方
             FeedbackReporter.reportFeedback("10015");
-            ResponseDispatcher.getInstance().sendFailure(10015, "");
+            ResponseDispatcher.sendFailure(10015, "");
         }
         return super.onKeyDown(keyCode, event);
     }
