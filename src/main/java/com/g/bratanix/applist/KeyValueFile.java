@@ -59,7 +59,6 @@ public final class KeyValueFile {
             for(Map.Entry<String, String> entry : config.entrySet()) {
                 // Switch lines, except the first
                 if (i++ > 0) writer.write("\r\n");
-                i++;
                 writer.write(entry.getKey() + "=" + entry.getValue());
             }
             return true;

@@ -77,10 +77,7 @@ public class AuthManager {
   }
 
   public static void setContext(Context context) {
-    try {
-      AuthManager.context = context;
-    } catch (Throwable t) {
-    }
+    AuthManager.context = context;
   }
 
   /**
