@@ -88,7 +88,6 @@ public final class NonsenseVerifyHandler extends ResultCallback {
     @Override
     public final void onException(Exception e) {
 
-
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");
         }

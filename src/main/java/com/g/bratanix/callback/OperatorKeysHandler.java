@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-
 import com.g.bratanix.CallBackWrapper;
 import com.g.bratanix.response.OperatorKeysResponse;
 import com.g.bratanix.config.SdkConfig;
@@ -69,7 +68,6 @@ public final class OperatorKeysHandler extends ResultCallback {
 
     @Override
     public final void onException(Exception e) {
-
 
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");

@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-
 import com.g.bratanix.GYResponse;
 import com.g.bratanix.GyCallBack;
 import com.g.bratanix.response.BaseResponse;
@@ -89,7 +88,6 @@ public final class RiskCheckHandler extends ResultCallback {
 
     @Override
     public final void onException(Exception e) {
-
 
         if (callBack != null) {
 

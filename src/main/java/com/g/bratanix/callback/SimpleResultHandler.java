@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-
 import com.g.bratanix.CallBackWrapper;
 import com.g.bratanix.http.ResultCallback;
 
@@ -57,7 +56,6 @@ public final class SimpleResultHandler extends ResultCallback {
 
     @Override
     public final void onException(Exception e) {
-
 
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");

@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-
 import com.g.bratanix.CallBackWrapper;
 import com.g.bratanix.GYResponse;
 import com.g.bratanix.response.SmsResponse;
@@ -27,7 +26,6 @@ public final class SmsVerifyHandler extends ResultCallback {
         try {
 
             SmsResponse resp = SmsResponse.create(s);
-
 
             // type "2" requests report nothing back to the listener
             if (!"2".equals(smsType)) {
@@ -110,7 +108,6 @@ public final class SmsVerifyHandler extends ResultCallback {
 
     @Override
     public final void onException(Exception e) {
-
 
         if (!"2".equals(smsType)) {
             if (listener != null) {

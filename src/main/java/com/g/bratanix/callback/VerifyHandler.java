@@ -1,6 +1,5 @@
 package com.g.bratanix.callback;
 
-
 import com.g.bratanix.FetchCallback;
 import com.g.bratanix.GYResponse;
 import com.g.bratanix.response.SmsResponse;
@@ -28,7 +27,6 @@ public final class VerifyHandler extends ResultCallback {
         try {
 
             SmsResponse resp = SmsResponse.create(s);
-
 
             // Feedback is reported for every parsed reply before dispatch.
             FeedbackReporter.reportFeedback("10210");
@@ -184,7 +182,6 @@ public final class VerifyHandler extends ResultCallback {
 
     @Override
     public final void onException(Exception e) {
-
 
         if (listener != null) {
             listener.notifyFailed(10006, "网络请求异常");
