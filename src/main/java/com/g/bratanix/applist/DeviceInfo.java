@@ -387,7 +387,7 @@ public final class DeviceInfo {
     }
     
     public static boolean isRooted() {
-        boolean b = false;
+        boolean suFileFound = false;
         try {
             if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
                 return true;
@@ -404,16 +404,14 @@ public final class DeviceInfo {
             array[8] = "/data/local/su";
             for (int length = array.length, i = 0; i < length; ++i) {
                 if (new File(array[i]).exists()) {
-                    b = true;
+                    suFileFound = true;
                     break;
                 }
             }
-            if (!b && !canExecuteSu()) {
-                b = false;
-                return b;
+            if (!suFileFound && !canExecuteSu()) {
+                return false;
             }
-            b = true;
-            return b;
+            return true;
         }
         catch (Throwable t) {
             return false;
