@@ -25,7 +25,7 @@ import verifyserver.VerifyServer;
 public class BratanixExample {
 
     @Test
-    public void runEveryJob() throws Exception {
+    public void callEachStart() throws Exception {
         VerifyServer server = SdkTestSupport.server();
         RecordingHandler handler = SdkTestSupport.init("example-app");
         GYManager gy = GYManager.getInstance();
@@ -82,12 +82,12 @@ public class BratanixExample {
         server.stop();
     }
 
-    private static void print(String job, Object result) {
+    private static void print(String call, Object result) {
         if (result instanceof GYResponse) {
             GYResponse response = (GYResponse) result;
-            System.out.println("[example] " + job + ": code=" + response.getCode() + " msg=" + response.getMsg());
+            System.out.println("[example] " + call + ": code=" + response.getCode() + " msg=" + response.getMsg());
         } else {
-            System.out.println("[example] " + job + ": " + result);
+            System.out.println("[example] " + call + ": " + result);
         }
     }
 }
