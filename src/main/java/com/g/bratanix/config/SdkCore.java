@@ -258,19 +258,19 @@ public class SdkCore {
                         byte[] data = body.toString().getBytes();
                         byte[] content = CodecUtil.gzipCompress(data);
 
-                        byte[] data1 = null;
+                        byte[] payload = null;
                         if (content != null) {
                             String md5 = CodecUtil.md5(String.valueOf(System.currentTimeMillis()));
                             // 前后各补上 md5 值中的 8 个字符
-                            data1 = new byte[content.length + 16];
+                            payload = new byte[content.length + 16];
                             byte[] prefix = md5.substring(0, 8).getBytes();
                             byte[] suffix = md5.substring(24, 32).getBytes();
-                            System.arraycopy(prefix, 0, data1, 0, 8);
-                            System.arraycopy(content, 0, data1, 8, content.length);
-                            System.arraycopy(suffix, 0, data1, 8 + content.length, 8);
+                            System.arraycopy(prefix, 0, payload, 0, 8);
+                            System.arraycopy(content, 0, payload, 8, content.length);
+                            System.arraycopy(suffix, 0, payload, 8 + content.length, 8);
                         }
 
-                        byte[] result = requester.postForm("http://config.sdk.example/api.php?format=json&t=1", data1);
+                        byte[] result = requester.postForm("http://config.sdk.example/api.php?format=json&t=1", payload);
                         ConfigRequester.parseSdkConfig(result);
 
                     } catch (Exception e) {

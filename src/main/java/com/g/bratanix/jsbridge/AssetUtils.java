@@ -14,17 +14,17 @@ public final class AssetUtils {
         try {
             final AssetManager assetManager = context.getAssets();
             in = assetManager.open(assetName);
-            final BufferedReader mbr = new BufferedReader(new InputStreamReader(in));
+            final BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             final StringBuilder sb = new StringBuilder();
             String line;
             do {
-                line = mbr.readLine();
+                line = reader.readLine();
                 // skip single-line "//" comments
                 if (line != null && !line.matches("^\\s*\\/\\/.*")) {
                     sb.append(line);
                 }
             } while (line != null);
-            mbr.close();
+            reader.close();
             in.close();
             return sb.toString();
         } catch (Exception e) {

@@ -62,17 +62,17 @@ public final class CodecUtil {
 
             byte[] md = mdInst.digest();
 
-            char[] str2 = new char[md.length * 2];
+            char[] hexChars = new char[md.length * 2];
             int k = 0;
 
             for (int i = 0; i < md.length; i++) {
                 byte byte0 = md[i];
                 // The byte is sign-extended before the shift, and & 0xf keeps only the high
                 // nibble. For example, 0xAB (-85) gives 'a' then 'b'.
-                str2[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str2[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            return new String(str2);
+            return new String(hexChars);
         } catch (Exception e) {
 
         }

@@ -30,13 +30,13 @@ public class ImsiProvider {
     public final String getImsi() {
         String result = "";
         try {
-            SimSlotManager.SimSlotInfo mSlotInfo = SimSlotManager.getInstance().getSlotInfo(context);
-            int mDefaultSubid = mSlotInfo.defaultSubId;
+            SimSlotManager.SimSlotInfo slotInfo = SimSlotManager.getInstance().getSlotInfo(context);
+            int defaultSubId = slotInfo.defaultSubId;
             // Uses the IMSI of the slot whose subscription id equals the default one.
-            if (mSlotInfo.subId1 == mDefaultSubid) {
-                result = mSlotInfo.imsi1;
-            } else if (mSlotInfo.subId2 == mDefaultSubid) {
-                result = mSlotInfo.imsi2;
+            if (slotInfo.subId1 == defaultSubId) {
+                result = slotInfo.imsi1;
+            } else if (slotInfo.subId2 == defaultSubId) {
+                result = slotInfo.imsi2;
             }
             if (TextUtils.isEmpty(result)) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -51,12 +51,12 @@ public final class OperatorInfo {
         int type = 0;
 
         try {
-            SimSlotManager.SimSlotInfo mSlotInfo = SimSlotManager.getInstance().getSlotInfo(context);
-            int mDefaultSubid = mSlotInfo.defaultSubId;
-            if (mSlotInfo.subId1 == mDefaultSubid) {
-                operatorString = mSlotInfo.operator1;
-            } else if (mSlotInfo.subId2 == mDefaultSubid) {
-                operatorString = mSlotInfo.operator2;
+            SimSlotManager.SimSlotInfo slotInfo = SimSlotManager.getInstance().getSlotInfo(context);
+            int defaultSubId = slotInfo.defaultSubId;
+            if (slotInfo.subId1 == defaultSubId) {
+                operatorString = slotInfo.operator1;
+            } else if (slotInfo.subId2 == defaultSubId) {
+                operatorString = slotInfo.operator2;
             }
             // Fallback order is the default slot's operator, then the TelephonyManager SIM
             // operator, then the first five IMSI characters.
@@ -64,11 +64,11 @@ public final class OperatorInfo {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 operatorString = manager.getSimOperator();
                 if (TextUtils.isEmpty(operatorString)) {
-                    String mIMSI = ImsiProvider.getInstance(context).getImsi();
-                    if (!TextUtils.isEmpty(mIMSI)) {
+                    String imsi = ImsiProvider.getInstance(context).getImsi();
+                    if (!TextUtils.isEmpty(imsi)) {
                         // The first five characters of the IMSI are used as the operator code
                         // compared below.
-                        operatorString = mIMSI.substring(0, 5);
+                        operatorString = imsi.substring(0, 5);
                     }
                 }
             }
