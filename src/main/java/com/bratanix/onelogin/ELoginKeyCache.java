@@ -55,8 +55,8 @@ public class ELoginKeyCache {
         // 内存没有缓存时,从本地查找
         try {
             String keyStr = readCachedKey();
-            // Needs all ten stored fields "a" to "j"; a missing one throws, which is swallowed and falls
-            // through to prepareSdk.
+            // Needs all ten stored fields "a" to "j"; a missing one throws, which is swallowed and
+            // falls through to prepareSdk.
             if (!TextUtils.isEmpty(keyStr)) {
                 JSONObject keyObj = new JSONObject(keyStr);
                 ctId = keyObj.getString("a");

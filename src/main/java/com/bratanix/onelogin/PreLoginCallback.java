@@ -11,8 +11,8 @@ import com.geetest.onelogin.listener.AbstractOneLoginListener;
 import org.json.JSONObject;
 
 /**
- * Runs after ELoginKeyCache.load succeeds and starts pre-fetching with the one-login id and the given
- * timeout.
+ * Runs after ELoginKeyCache.load succeeds and starts pre-fetching with the one-login id and the
+ * given timeout.
  */
 public final class PreLoginCallback implements GyCallBack {
 

@@ -49,8 +49,8 @@ public final class RegisterHandler extends ResultCallback {
 
                 // first successful registration is dispatched only once
                 if (!SdkConfig.isRegisterDone()) {
-                    // This runs only while isRegisterDone() is false; markRegisterDone() follows, so it
-                    // happens at most once for that state.
+                    // This runs only while isRegisterDone() is false; markRegisterDone() follows, so
+                    // it happens at most once for that state.
                     ResponseDispatcher.sendFailure(29003, "");
                     SdkConfig.markRegisterDone();
                 }
